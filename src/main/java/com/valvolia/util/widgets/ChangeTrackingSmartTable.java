@@ -1,0 +1,38 @@
+package com.valvolia.util.widgets;
+
+import com.valvolia.util.smarttable.SmartTable;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.TableModelListener;
+import javax.swing.table.TableCellEditor;
+
+public class ChangeTrackingSmartTable
+extends SmartTable
+implements TableModelListener
+{
+	public ChangeTrackingSmartTable(ChangeTrackingSmartTableModel theModel)
+	{
+		super(theModel);
+	}
+
+	/** Hook onto the stopping of table cell editing. */
+	public void editingStopped(ChangeEvent e)
+	{
+		// Reads the row and column before setValueAt, while editing is still active. The
+		// superclass editingStopped is not called, so the editor removal is left to the model
+		// update path.
+		final int row = this.getEditingRow();
+		final int col = this.getEditingColumn();
+		
+		final Object value = ((TableCellEditor)e.getSource()).getCellEditorValue();
+		
+		// update change-tracker state
+		((ChangeTrackingSmartTableModel)getModel()).setRowUpdated(row, true);	//mark this change
+		((ChangeTrackingSmartTableModel)getModel()).setValueAt(value, row, col);
+	}
+	
+    public void addRow(final Object aKey, final Object[] someData)
+    {
+    	((ChangeTrackingSmartTableModel)getModel()).addRow(aKey, someData);
+    }
+}
