@@ -275,8 +275,7 @@ public class CompareConfig extends JDialog
       // disposed only after the window is shown.
       setVisible(false);
 
-      Evrevo secondEvrevo = new Evrevo(true, null);
-      secondEvrevo.comparisonCtrl = controller;
+      Evrevo secondEvrevo = new Evrevo(true, null, controller);
       secondEvrevo.setVisible(true);
       this.dispose();
     }

@@ -425,15 +425,15 @@ public class CompareResult extends JDialog {
 						addRow(model, 0, iterRowForReport, pk, "Not in " + grid1Name, 0, "", "", "");
 					}
 				}
-				// detecting possible duplicate keys into the grid 1
+				// detecting possible duplicate keys into the 2nd grid (the loaded one)
 				if (reportKeyDuplicates) {
 					// Only later rows are scanned, so each duplicate pair is reported once, from
 					// its first row. This is quadratic in the row count.
 					for (int iterRowRemain = iterRow + 1; iterRowRemain < nbRows1; iterRowRemain++) {
 						GridPrimaryKey pk2 = new GridPrimaryKey(ctrl.view.tblCsv, iterRowRemain, pks);
 						if (pk2 != null && pk.equals(pk2)) {
-							addError("Row " + iterRowForReport + " in " + grid1Name + " has same key as Row " + (iterRowRemain + 1) + ".\t" + pk + "\n", logErrors);
-							addRow(model, iterRowForReport, iterRowRemain + 1, pk, "Key duplicate " + grid1Name, 0, "", "", "");
+							addError("Row " + iterRowForReport + " in " + grid2Name + " has same key as Row " + (iterRowRemain + 1) + ".\t" + pk + "\n", logErrors);
+							addRow(model, iterRowForReport, iterRowRemain + 1, pk, "Key duplicate " + grid2Name, 0, "", "", "");
 						}
 					}
 				}
@@ -472,13 +472,13 @@ public class CompareResult extends JDialog {
 					}
 				}
 
-				// detecting possible duplicate keys into the 2nd grid for this value
+				// detecting possible duplicate keys into the 1st grid (tblToCompare) for this value
 				if (reportKeyDuplicates) {
 					for (int iterRowRemain = iterRow + 1; iterRowRemain < nbRows2; iterRowRemain++) {
 						GridPrimaryKey pk2 = new GridPrimaryKey(tblToCompare, iterRowRemain, pks);
 						if (pk2 != null && pk.equals(pk2)) {
-							addError("Row " + iterRowForReport + " in " + grid2Name + " has same key as Row " + (iterRowRemain + 1) + ".\t" + pk + "\n", logErrors);
-							addRow(model, iterRowForReport, iterRowRemain + 1, pk, "Key duplicate " + grid2Name, 0, "", "", "");
+							addError("Row " + iterRowForReport + " in " + grid1Name + " has same key as Row " + (iterRowRemain + 1) + ".\t" + pk + "\n", logErrors);
+							addRow(model, iterRowForReport, iterRowRemain + 1, pk, "Key duplicate " + grid1Name, 0, "", "", "");
 						}
 					}
 				}

@@ -16,6 +16,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.swing.ProgressMonitor;
 import javax.swing.Timer;
@@ -137,25 +138,25 @@ public class CsvFileLoader extends Thread {
 						openParams.delta = 1;
 				} else { // load the last rows
 					// The "last rows" option becomes a start row number, e.g. 100 lines, last 10:
-					// rows1 = 100 - 10 = 90, so processCurLine loads rows 90 onwards.
-					openParams.rows1 = openParams.rows2 - openParams.rows1; // change value of Row to row #
-					// With a header line nbRows starts at 0, so the bounds shift by one: 100
-					// lines, last 10 gives rows1 = 89 and rows2 = 101.
+					// rows1 = 100 - 10 + 1 = 91, so processCurLine loads rows 91 to 100.
+					openParams.rows1 = openParams.rows2 - openParams.rows1 + 1; // change value of Row to row #
+					// With a header line the data rows are numbered from line 2, so both bounds
+					// shift down by one: 101 lines, last 10 gives rows 91 to 100.
 					if (openParams.isHasHeaders()) {
 						openParams.rows1--;
-						openParams.rows2++;
+						openParams.rows2--;
 						LogManager.logDebug("OpenParams.rows1: " + openParams.rows1 + " - OpenParams.rows2: " + openParams.rows2);
 					}
 				}
 				// The first pass consumed the whole stream, so the file is reopened and the
-				// already handled first line, plus the header line if any, is read again to
-				// realign with the main loop.
+				// already handled first line (the header line if any) is read again to realign
+				// with the main loop; without headers it is loaded here if it is among the last rows.
 				fis = new FileInputStream(openParams.getFile());
 				isr = new InputStreamReader(fis, openParams.getCharsetName());
 				br = new BufferedReader(isr);
-				curLine = br.readLine(); // reopening, reads as many first lines as necessary
-				if (openParams.isHasHeaders())
-					curLine = br.readLine();
+				curLine = br.readLine(); // reopening, reads the first line again
+				if (openParams.getLoadRowType() == 2 && !openParams.isHasHeaders() && nbRows >= openParams.rows1)
+					loadLine(curLine, openParams.getSeparator());
 			}
 			// Each pass reads the next line before handling it, because the first line was already
 			// consumed by loadFirstLine. A null from processCurLine ends the loop, either on
@@ -264,26 +265,29 @@ public class CsvFileLoader extends Thread {
 				openParams.rows2++;
 			}
 			monitor.setNote("Counting done. Processing with structure load now...");
-			// Same conversion as for files, e.g. 100 lines, last 10 gives rows1 = 90. The header
-			// adjustment done for files is not repeated here.
-			if (openParams.getLoadRowType() == 2)
-				openParams.rows1 = openParams.rows2 - openParams.rows1; // change value of Row to row #
-			else {
+			// Same conversion as for files, on the number of data rows: the header line and the
+			// empty element after a final newline are not counted. 100 rows, last 10 gives 91.
+			if (openParams.getLoadRowType() == 2) {
+				if (openParams.isHasHeaders())
+					openParams.rows2--;
+				if ("".equals(fullClipboard[fullClipboard.length - 1]))
+					openParams.rows2--;
+				openParams.rows1 = openParams.rows2 - openParams.rows1 + 1; // change value of Row to row #
+			} else {
 				// e.g. 500 lines with 50 wanted gives delta = 10; a result of 0 is raised to 1 so
 				// the modulo in processCurLine stays valid.
 				openParams.delta = openParams.rows2 / openParams.rows1;
 				if (openParams.delta == 0)
 					openParams.delta = 1;
 			}
-			// Rewinds to the start after counting and skips the first line, and the header line if
-			// any, since loadFirstLine already handled them.
+			// Rewinds to the start after counting and skips the first line (the header line if
+			// any), since loadFirstLine already handled it; without headers it is loaded here if
+			// it is among the last rows.
 			fullClipboardPos = 0;
 			curLine = fullClipboardPos < fullClipboard.length ? fullClipboard[fullClipboardPos] : null;
 			fullClipboardPos++;
-			if (openParams.isHasHeaders()) {
-				curLine = fullClipboardPos < fullClipboard.length ? fullClipboard[fullClipboardPos] : null;
-				fullClipboardPos++;
-			}
+			if (openParams.getLoadRowType() == 2 && !openParams.isHasHeaders() && nbRows >= openParams.rows1)
+				loadLine(curLine, openParams.getSeparator());
 		}
 
 		while (fullClipboardPos < fullClipboard.length)
@@ -385,7 +389,7 @@ public class CsvFileLoader extends Thread {
 		if (openParams.isQuotes())
 			fields = StringUtilities.parseString(line, openParams.getSeparator(), "\"");
 		else
-			fields = line.split("[" + openParams.getSeparator() + "]", -1);
+			fields = line.split(Pattern.quote(openParams.getSeparator()), -1);
 		// One extra slot for the row number column.
 		int lineCols = fields.length + 1;
 
@@ -509,7 +513,7 @@ public class CsvFileLoader extends Thread {
 		if (openParams.isQuotes())
 			fields = StringUtilities.parseString(line, openParams.getSeparator(), "\"");
 		else
-			fields = line.split("[" + openParams.getSeparator() + "]", -1);
+			fields = line.split(Pattern.quote(openParams.getSeparator()), -1);
 		// Here we consider that first line will always count for the highest number of col - to be safe
 		if (openParams.processing_type != 2)
 			nbCols = fields.length + 1;
@@ -575,7 +579,7 @@ public class CsvFileLoader extends Thread {
 			openParams.mergeNbPreviousCols = controller.dataModel.getColumnCount() - 1;
 			SmartTableModel newModel = new SmartTableModel(nbCols - 1);
 			for (int iterCol = 0; iterCol < controller.dataModel.getColumnCount(); iterCol++)
-				newModel.setHeader(iterCol, controller.dataModel.getHeaders()[iterCol]);
+				newModel.setHeader(iterCol, controller.getColHeader(iterCol));
 			for (int iterNewCol = 1; iterNewCol <= fields.length; iterNewCol++)
 				if (iterNewCol > openParams.cols1 && iterNewCol <= openParams.cols2) {
 					if (openParams.isHasHeaders())
@@ -606,9 +610,7 @@ public class CsvFileLoader extends Thread {
 			default: // all rows
 				loadLine(line, openParams.getSeparator());
 				break;
-			case 2:
-				if (nbRows >= openParams.rows1)
-					loadLine(line, openParams.getSeparator());
+			case 2: // the last rows are only known after counting, where this line is loaded if needed
 				break;
 			case 3:
 				if (nbRows >= openParams.rows1 && nbRows <= openParams.rows2)
@@ -648,7 +650,7 @@ public class CsvFileLoader extends Thread {
 			data[0] = StringUtilities.getPaddedRowNum(nbRows, nbRows);
 			for (int i = 0; i < nbCols - 1; i++) {
 				if (i >= openParams.cols1 && i <= openParams.cols2) {
-					if (i - openParams.cols1 < fields.size()) {
+					if (i < fields.size()) {
 						if (openParams.isRemoveQuotes()) {
 							String val = fields.get(i);
 							if (val.startsWith("'") || val.startsWith("\""))
@@ -826,6 +828,7 @@ public class CsvFileLoader extends Thread {
 		if (openParams.mergeappendcols && openParams.removePk) {
 			LogManager.logDebug("Remove column #" + (openParams.mergeNbPreviousCols + openParams.mergekeys[1]) + " from final grid");
 			tblCsv.delCol(openParams.mergeNbPreviousCols + openParams.mergekeys[1]);
+			controller.setColHeaders(controller.dataModel.getHeaders());
 		}
 		controller.dataModel.getHeaders();
 		controller.setGridEditable(tblCsv);

@@ -26,6 +26,8 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.IllegalCharsetNameException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -92,8 +94,7 @@ public class CsvProcess  {
 			action=ACTION_COPYEXCL;
 			colsList=getCols(PropertiesManager.getString("COLUMNS"));
 		}
-		// COPY_NONBLANKS maps to ACTION_COPYINC with the list from getNonBlanks, which is always
-		// empty here. With an empty list, processLine throws on the empty buffer.
+		// COPY_NONBLANKS maps to ACTION_COPYINC with the list of columns from getNonBlanks.
 		if (actionName.startsWith("COPY_NON")) {
 			action=ACTION_COPYINC;
 			colsList=getNonBlanks(inputFile,inputCharsetName,inputSeparator,nbHeaders);
@@ -155,6 +156,11 @@ public class CsvProcess  {
 	 * check that found a column-count mismatch.
 	 */
 	public int processcommand(int action, File inputFile, String inputCharsetName, String inputSeparator, File outputFile, String outputCharsetName, String outputSeparator, int nbHeaders, boolean removeMultiBytes, List<Integer> colsList, int correctionMode,File profileCheckFile,int nbCols) {
+		// The dialog passes COPYNONBLANK as is: it becomes COPYINC of the non-blank columns.
+		if (action==ACTION_COPYNONBLANK) {
+			action=ACTION_COPYINC;
+			colsList=getNonBlanks(inputFile,inputCharsetName,inputSeparator,nbHeaders);
+		}
 		if (action==4) {
 			return processFileProfileCheck(inputFile,inputCharsetName,inputSeparator,outputFile,outputCharsetName,outputSeparator,nbHeaders,profileCheckFile);
 		} else {
@@ -200,8 +206,29 @@ public class CsvProcess  {
 		}
 	}
 	
+	/**
+	 * First pass over the file : the zero-based numbers of the columns holding at least one
+	 * non-blank value after the header rows, in column order. A read error is logged and gives
+	 * the columns found so far.
+	 */
 	private List<Integer> getNonBlanks(File inputfile,String inputCharsetName,String inputSeparator,int nbHeaders) {
 		List<Integer> colsList=new ArrayList<Integer>();
+		try (BufferedReader br=new BufferedReader(new InputStreamReader(new FileInputStream(inputfile),inputCharsetName))) {
+			skipHeaderRows(br,nbHeaders);
+			String curLine=br.readLine();
+			while (curLine != null) {
+				String[] values=StringUtilities.parseString(curLine,inputSeparator);
+				for (int i=0; i < values.length; i++) {
+					if (values[i].trim().length() > 0 && !colsList.contains(i)) {
+						colsList.add(i);
+					}
+				}
+				curLine=br.readLine();
+			}
+		} catch (IOException ioe) {
+			LogManager.log(1,"An IO Exception was raised while reading "+inputfile.getName()+".\n");
+		}
+		Collections.sort(colsList);
 		return colsList;
 	}
 	
@@ -256,6 +283,15 @@ public class CsvProcess  {
 					values=StringUtilities.parseString(curLine,inputSeparator);
 					switch (correctionMode) {
 					  case CORRECTION_NONE :
+						  // Rows shorter than the first row get blank columns appended.
+						  if (currLineNb==1) {
+							  nbCols=values.length;
+						  }
+						  if (values.length<nbCols) {
+							  int length=values.length;
+							  values=Arrays.copyOf(values,nbCols);
+							  Arrays.fill(values,length,nbCols,"");
+						  }
 						  processLine(copyMode,values,colsList,outputSeparator,bw);
 						  break;
 					  case CORRECTION_SKIP :
@@ -489,8 +525,7 @@ public class CsvProcess  {
 							}
 							col++;
 							// A result of -1 stops checking the rest of this row and also ends the
-							// file loop. curLine is reset from br.readLine() below, so reading
-							// goes on anyway.
+							// file loop.
 							if (result == -1) {
 								curLine=null;
 								col=values.length;
@@ -500,7 +535,9 @@ public class CsvProcess  {
 				    		errorRows++;
 				    	}
 				    	row++;
-				    	curLine=br.readLine();
+				    	if (curLine != null) {
+				    		curLine=br.readLine();
+				    	}
 					}
 					br.close();
 					isr.close();

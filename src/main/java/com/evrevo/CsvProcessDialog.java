@@ -79,7 +79,7 @@ public class CsvProcessDialog extends JDialog {
   MRUCombo cbProfileFile = new MRUCombo( 10, "fileccn", true);
   JButton btnProfileFile = new JButton("...");
 
-  JLabel lblIncludeExclude = new JLabel("Include columns (1,3,4..)");
+  JLabel lblIncludeExclude = new JLabel("Include columns (0 2 3.., first is 0)");
   JTextField tfIncludeExclude = new JTextField("");
 
   JLabel lblCorrectionMode = new JLabel("Correction mode");
@@ -353,7 +353,7 @@ public class CsvProcessDialog extends JDialog {
         tfIncludeExclude.setEnabled(true);
         // Only action 2 excludes columns; action 1 includes them. The same text field feeds both.
         lblIncludeExclude.setText((cblAction.getSelectedIndex() == 2) 
-            ? "Exclude columns (1,3,4..)" : "Include only columns (1,3,4..)");
+            ? "Exclude columns (0 2 3.., first is 0)" : "Include only columns (0 2 3.., first is 0)");
       }
     }
     // Repack because hiding or showing widgets changes the preferred size of the dialog.

@@ -139,12 +139,17 @@ public class Evrevo extends JFrame {
 		this(false, null);
 	}
 
+	public Evrevo(boolean comparison, SmartTableModel stm) throws HeadlessException {
+		this(comparison, stm, null);
+	}
+
 	/**
 	 * Two modes. With a null model, the open dialog is shown (mode 1 when comparing, 0 otherwise).
 	 * With a model, the grid is built from it directly and the window is shown at once; this is
-	 * how "Open selected rows" gets its new window.
+	 * how "Open selected rows" gets its new window. When comparing, comparisonCtrl is the first
+	 * grid's controller.
 	 */
-	public Evrevo(boolean comparison, SmartTableModel stm) throws HeadlessException {
+	public Evrevo(boolean comparison, SmartTableModel stm, EvrevoController comparisonCtrl) throws HeadlessException {
 		setIconImage(ScreenPos.getApplicationIcon().getImage());
 
 		// Get data pane ready
@@ -167,6 +172,9 @@ public class Evrevo extends JFrame {
 
 			// Build grid if needed, call opening dialog
 			if (stm == null) {
+				// Set before the open dialog starts the load, whose end starts the comparison.
+				this.comparison = comparison;
+				this.comparisonCtrl = comparisonCtrl;
 				// The third EvrevoOpen argument selects the mode: 0 for a plain open, 1 for a
 				// comparison, and 2 for a merge (see mnMerge_actionPerformed).
 				new EvrevoOpen(this, ctrl, (comparison ? 1 : 0), false);
@@ -200,9 +208,6 @@ public class Evrevo extends JFrame {
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-		// This field is set only after uiInit has run, so it is still false during UI
-		// construction.
-		this.comparison = comparison;
 	}
 
 	// Initialize the UI
@@ -706,7 +711,7 @@ public class Evrevo extends JFrame {
 
 			// Copy headers
 			for (int col = 0; col < colCount; col++) {
-				stm.setHeader(col, ctrl.dataModel.getHeaders()[col]);
+				stm.setHeader(col, ctrl.getColHeader(col));
 			}
 			// Copy values, row by row
 			for (int row = 0; row < rowCount; row++) {
@@ -748,7 +753,7 @@ public class Evrevo extends JFrame {
 	}
 
 	void mnRecompare_actionPerformed(ActionEvent e) {
-		CompareResult.compare(this, ctrl, comparisonCtrl.view.tblCsv, "");
+		CompareResult.compare(comparisonCtrl.view, ctrl, comparisonCtrl.view.tblCsv, comparisonCtrl.infoLastLoad);
 	}
 
 	void mnProfileControl_actionPerformed(ActionEvent e) {
@@ -847,8 +852,8 @@ public class Evrevo extends JFrame {
 			theRow[i] = ctrl.dataModel.getHeaders()[i].getLabel();
 			tblCsv.setHeader(i, "col." + i);
 		}
-		// The new row is inserted after renumbering, so its column 0 is not renumbered here.
 		ctrl.dataModel.insertRow(0, theRow);
+		ctrl.renumber();
 		ctrl.setColHeaders(ctrl.dataModel.getHeaders());
 		ctrl.dataModel.fireTableStructureChanged();
 		tblCsv.sizeWidthsToFit();
@@ -883,7 +888,7 @@ public class Evrevo extends JFrame {
 		if (theRow.length > 0) {
 			for (int i=0;i<tblCsv.getColumnCount();i++) theRow[i]="";
 			// Get the last row selected position. If no row selected, select end of list.
-			if (tblCsv.getSelectedRow()<0 || tblCsv.getSelectedRow()>tblCsv.getRowCount()) tblCsv.selectOnlyRow(tblCsv.getRowCount());
+			if (tblCsv.getSelectedRow()<0 || tblCsv.getSelectedRow()>tblCsv.getRowCount()) tblCsv.selectOnlyRow(tblCsv.getRowCount()-1);
 			// Set new pos to last selected row + 1
 			pos = tblCsv.getSelectedRow()+1;
 			// Insert the empty row at that position

@@ -310,7 +310,7 @@ public class EvrevoController {
 
         // Set headers to the new model
         for (int iterCol = 0; iterCol <= afterCol; iterCol++) {
-            targetModel.setHeader(iterCol, view.tblCsv.getColumnName(iterCol));
+            targetModel.setHeader(iterCol, getColHeader(iterCol));
         }
         // New header k goes to index afterCol + 1 + k; e.g. with afterCol 2 and two new headers
         // they land at 3 and 4.
@@ -318,7 +318,7 @@ public class EvrevoController {
             targetModel.setHeader(iterCol, newHeaders[iterCol - afterCol - 1]);
         }
         for (int iterCol = afterCol + 1; iterCol < view.tblCsv.getColumnCount(); iterCol++) {
-            targetModel.setHeader(iterCol + newHeaders.length, view.tblCsv.getColumnName(iterCol));
+            targetModel.setHeader(iterCol + newHeaders.length, getColHeader(iterCol));
         }
 
         // New rows in target model
@@ -946,7 +946,7 @@ public class EvrevoController {
                 // Column 0 holds row numbers and is never written; the last column ends with the
                 // row separator instead of a separator.
                 for (int i = 1; i < dataModel.getColumnCount(); i++) {
-                    bw.write(dataModel.getColumnName(i));
+                    bw.write(getColHeader(i).getLabel());
                     if (i < (dataModel.getColumnCount() - 1)) {
                         bw.write(separator);
                     } else {
@@ -1047,7 +1047,7 @@ public class EvrevoController {
         // Write headers
         if (hasHeaders) {
             for (int i = 1; i < dataModel.getColumnCount(); i++) {
-                toClip.append(dataModel.getColumnName(i));
+                toClip.append(getColHeader(i).getLabel());
                 if (i < (dataModel.getColumnCount() - 1)) {
                     toClip.append(separator);
                 } else {

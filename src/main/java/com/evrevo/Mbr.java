@@ -108,8 +108,11 @@ public class Mbr {
 			while (aliasIterator.hasNext()) {
 				String alias = aliasIterator.next();
 				System.out.print(alias);
-				// A charset without aliases never prints the closing bracket or newline.
 				System.out.print(aliasIterator.hasNext()?", ":")\n");
+			}
+			// A charset without aliases gets its closing bracket and newline here.
+			if (aliases.isEmpty()) {
+				System.out.print(")\n");
 			}
 		}
     }

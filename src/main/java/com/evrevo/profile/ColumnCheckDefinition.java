@@ -554,8 +554,7 @@ public class ColumnCheckDefinition {
 
 		case CHECKTYPE_VALUES:
 			checkValues = new HashSet<String>();
-			// The values are split using the separator code stored in separator. getValues()
-			// always splits on "," instead.
+			// The values are split using the separator code stored in separator, as in getValues().
 			allVals = StringUtilities.parseString(values,
 					SeparatorsCombo.getValueFromCode(separator));
 			if (allVals != null) {
@@ -1162,7 +1161,7 @@ public class ColumnCheckDefinition {
 	 */
 	public String[] getValues() {
 		if (checkType == CHECKTYPE_VALUES) {
-			return StringUtilities.parseString(values, ",");
+			return StringUtilities.parseString(values, SeparatorsCombo.getValueFromCode(separator));
 		}
 		return new String[0];
 	}

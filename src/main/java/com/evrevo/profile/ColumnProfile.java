@@ -281,7 +281,7 @@ public class ColumnProfile extends JDialog {
 		// most frequent mask.
 		tblMasks.setSort(2, false);
 		for (int i = 0; i < tblMasks.getRowCount(); i++) {
-			((SmartTableModel) tblMasks.getModel()).setValueAt(new Integer(i + 1), i, 0);
+			((SmartTableModel) tblMasks.getModel()).setValueAt(new Integer(i + 1), tblMasks.convertRowIndexToModel(i), 0);
 		}
 		tblMasks.sizeWidthsToFit();
 		
@@ -334,7 +334,7 @@ public class ColumnProfile extends JDialog {
 		tblValues.setSort(2, false);
 		for (int i = 0; i < tblValues.getRowCount(); i++) {
 			((SmartTableModel) tblValues.getModel())
-					.setValueAt(new Integer(i + 1), i, 0);
+					.setValueAt(new Integer(i + 1), tblValues.convertRowIndexToModel(i), 0);
 		}
 
 		// Compute and display summary of the analysis

@@ -904,7 +904,7 @@ public class GridProfileControl extends JDialog {
     }
 
     // Saved before the precision dialog result is checked, so the chosen limit is kept even if the
-    // user cancels.
+    // user cancels. discoverProfile reads it back through getDiscoveryLimit.
     PropertiesManager.setInt("ProfileDiscoveryLimit", discovery_limit);
 
     if (selected != null) {
@@ -922,6 +922,7 @@ public class GridProfileControl extends JDialog {
         if (limitDiscovery) {
 
           discovery_limit = 10000;
+          PropertiesManager.setInt("ProfileDiscoveryLimit", discovery_limit);
 
         }
 

@@ -607,8 +607,8 @@ public class GenerateRandomDialog extends JDialog {
     }
 
     void setDates(Date from, Date to) {
-        // The dates are formatted with the selected date format, not always yyyy-MM-dd.
-        SimpleDateFormat sdf = new SimpleDateFormat(cblTypeDateMode.getSelectedItem().toString());
+        // The fields always take yyyy-MM-dd, whatever the selected date format.
+        SimpleDateFormat sdf = standardFormat;
 
         tfFromDate.setText(sdf.format(from));
         tfToDate.setText(sdf.format(to));
@@ -952,7 +952,7 @@ public class GenerateRandomDialog extends JDialog {
         // columns. generateRows then sees 5 data columns with firstNewCol 3.
         SmartTableModel targetModel = new SmartTableModel(existingNbCols + nbCols);
         for (int iterCol = 0; iterCol < existingNbCols; iterCol++) {
-            targetModel.setHeader(iterCol, controller.dataModel.getColumnName(iterCol));
+            targetModel.setHeader(iterCol, controller.getColHeader(iterCol));
         }
         for (int iterCol = 0; iterCol < nbCols; iterCol++) {
             RandomColumnDefinition dc = (RandomColumnDefinition)tblCols.getValueAt(iterCol, 0);
@@ -1194,8 +1194,8 @@ public class GenerateRandomDialog extends JDialog {
                 // An empty date format falls back to yyyy-MM-dd, the first date format in the
                 // list.
                 cblTypeDateMode.setSelectedItem(cd.getTypeDetails().equals("")?"yyyy-MM-dd":cd.typeDetails);
-                tfFromDate.setText(cd.getFormattedDate(cd.fromDate));
-                tfToDate.setText(cd.getFormattedDate(cd.toDate));
+                tfFromDate.setText(standardFormat.format(cd.fromDate));
+                tfToDate.setText(standardFormat.format(cd.toDate));
                 break;
             }
             case 4: { // UUID
@@ -1231,7 +1231,7 @@ public class GenerateRandomDialog extends JDialog {
             case 9: { // Reference from file
                 tabPane.setSelectedComponent(pnlFile);
                 cbEncoding.setSelectedItem(cd.encoding);
-                tfCol.setText(""+cd.colNum);
+                tfRefColNum.setText(""+cd.colNum);
                 separators.setSelectedItem(SeparatorsCombo.getTextFromCode(cd.separator));
                 cbxIsSequence.setSelected(cd.autoIncrement);
                 cbxHeaders.setSelected(cd.headerRow);

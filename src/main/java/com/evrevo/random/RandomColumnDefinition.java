@@ -141,6 +141,8 @@ class RandomColumnDefinition implements Comparable {
 		// mask or constant list these cases set.
 		switch (textDetailIdx) {
 		case 2:
+			// Generation knows the mask mode as "Mask", not by its combo label; dates keep "".
+			if (colType != TYPE_DATE) typeDetails = "Mask";
 			mask = "aaaiii";
 			break;
 		case 11:

@@ -123,9 +123,10 @@ public void actionPerformed(ActionEvent e)
 	resultHtml.setContentType("text/html");
 
 	report = new StringBuffer(html_H1 + html_FONT1);
+	// A build stopped by the user leaves no current schema; the report then says no check was done.
 	report.append("Schema 1 : [" +
-		controller.currentSchema.getName() + "] " +
-		controller.currentSchema.getBuildDate() +
+		(controller.currentSchema != null ? controller.currentSchema.getName() + "] " +
+		controller.currentSchema.getBuildDate() : "]") +
 		", Schema 2 : [" +
 		loadedSchema.getName() + "] " +
 		loadedSchema.getBuildDate());

@@ -300,9 +300,9 @@ public class PrefsDialog extends JDialog {
       cbxEditGrid.setSelected(PropertiesManager.getBoolean("Edit_Grid",false));
       // Each button compares the same stored "Case" value. An unknown value selects none of them,
       // and OK would then store "schema".
-      rbLowerCase.setSelected(PropertiesManager.getString("Case","lower").equals("lower"));
-      rbUppercase.setSelected(PropertiesManager.getString("Case","lower").equals("upper"));
-      rbSchemaBased.setSelected(PropertiesManager.getString("Case","lower").equals("schema"));
+      rbLowerCase.setSelected(PropertiesManager.getString("Case","upper").equals("lower"));
+      rbUppercase.setSelected(PropertiesManager.getString("Case","upper").equals("upper"));
+      rbSchemaBased.setSelected(PropertiesManager.getString("Case","upper").equals("schema"));
       // The checkbox shows the inverse of Win_Trace, and btnOk_actionPerformed negates it again on
       // save. Both sides must change together.
       cbxTrace.setSelected(!PropertiesManager.getBoolean("Win_Trace",true));

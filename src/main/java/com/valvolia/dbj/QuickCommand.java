@@ -49,9 +49,11 @@ private SmartTable[] grid;
    if(grid.length>0){
      if(grid[0]!=null){
        gridColName = grid[0].getColumnName(grid[0].getLastSelectedColumn());
-       // The cell's toString is called directly, so an empty cell value throws
-       // NullPointerException.
-       gridCellName = grid[0].getValueAt(grid[0].getLastSelectedRow(),grid[0].getLastSelectedColumn()).toString();
+       // A grid without rows keeps the placeholder; a SQL NULL cell gives NULL.
+       if(grid[0].getRowCount()>0){
+         Object cell = grid[0].getValueAt(grid[0].getLastSelectedRow(),grid[0].getLastSelectedColumn());
+         gridCellName = (cell==null ? "NULL" : cell.toString());
+       }
      }
    }
      // %T and %C are replaced before %GH and %GC. Table, column or cell text that itself contains

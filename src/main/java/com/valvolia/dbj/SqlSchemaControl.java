@@ -158,8 +158,8 @@ public class SqlSchemaControl {
 					info.addTable(tableInfo);
 				}
 
-				// A cancelled build yields null, so the setName call below throws on it and the
-				// finished listener is never told.
+				// A cancelled build yields null, which the finished listener reads as a failed or
+				// stopped build.
 				if (monitor.isCanceled())
 					info = null;
 				timer.stop();
@@ -170,7 +170,8 @@ public class SqlSchemaControl {
 				// the views still have something to show.
 				info = getRandomSchema(info);
 			}
-			info.setName("Current schema");
+			if (info != null)
+				info.setName("Current schema");
 			return info;
 		}
 
@@ -292,9 +293,9 @@ public class SqlSchemaControl {
 
 					rs = metadata.getImportedKeys(catalogName, schemaName, tableName);
 					while (rs.next()) {
-						// Columns 3 and 4 of getImportedKeys are PKTABLE_NAME and PKCOLUMN_NAME,
-						// the referenced side.
-						info.addImported(rs.getString(3), rs.getString(4));
+						// Columns 3 and 8 of getImportedKeys are PKTABLE_NAME, the referenced
+						// table, and FKCOLUMN_NAME, this table's referencing column.
+						info.addImported(rs.getString(3), rs.getString(8));
 					}
 					rs.close();
 				}
@@ -579,8 +580,9 @@ public class SqlSchemaControl {
 		StringBuffer script4 = new StringBuffer();
 		SchemaInfo controlInfo1 = null;
 
-		// The first file replaces currentSchema, so later calls to defineCurrentSchema may reuse
-		// it instead of querying the database.
+		// The first file stands in for currentSchema while the two files are compared; the live
+		// schema is put back at the end, so later reports and compares still use the database.
+		SchemaInfo liveSchema = currentSchema;
 		currentSchema = loadSchemaInfo("Select first Schema control file");
 
 		if (currentSchema != null) {
@@ -598,6 +600,7 @@ public class SqlSchemaControl {
 			buttonCompare.setEnabled(true);
 			message.setText("No schema loaded.");
 		}
+		currentSchema = liveSchema;
 	}
 	public void compareSchemaInfo(JEditorPane message, SmartTable table, JButton buttonCompare, boolean tableSize, boolean includeIdx, boolean includeViews, boolean generateUpdateScript, boolean includeTableRemarks, boolean inludeColRemarks, boolean allowDeleteCols, boolean includeIdentical, boolean includeVersionningInfo, boolean showDifferenceSnapshot) {
 		StringBuffer script = new StringBuffer();

@@ -226,8 +226,8 @@ public class SqlSchemaView
     });
     chkReportIncludeSize.setToolTipText(
         "(Faster processing without)");
-    // The three report options start from stored properties. btnCreate_actionPerformed stores them
-    // again, not btnGetReport.
+    // The three report options start from stored properties. btnGetReport_actionPerformed stores
+    // them again.
     chkReportIncludeSize.setSelected(
         PropertiesManager.getBoolean("schemaview.size", false));
     chkReportIncludeSize.setText("With table size");
@@ -245,10 +245,9 @@ public class SqlSchemaView
     jPanelBuild.setLayout(gridBagLayout4);
     jPanelCheck.setBorder(titledBorder2);
     jPanelCheck.setLayout(gridBagLayout5);
-    // Restored from "schemaview.comparesize". btnCompare_actionPerformed writes that key from
-    // cbxCheckSize, not from this box.
+    // Restored from "schemaview.createsize", which btnCreate_actionPerformed writes from this box.
     cbxTableSize.setSelected(
-        PropertiesManager.getBoolean("schemaview.comparesize", false));
+        PropertiesManager.getBoolean("schemaview.createsize", false));
     cbxTableSize.setText(
         "include table size info (slower, but allow table size check)");
     btnCreate.setActionCommand("Create file");
@@ -425,8 +424,9 @@ public class SqlSchemaView
     treeReport.setModel(null);
 
     setFonts();
-    // All comparison checks start selected. Their state is not restored from properties.
-    cbxCheckSize.setSelected(true);
+    // All comparison checks start selected, except the size check, which btnCompare_actionPerformed
+    // stores under "schemaview.comparesize".
+    cbxCheckSize.setSelected(PropertiesManager.getBoolean("schemaview.comparesize", true));
     cbxCheckTables.setSelected(true);
     cbxCheckCols.setSelected(true);
     cbxCheckPK.setSelected(true);
@@ -485,24 +485,17 @@ public class SqlSchemaView
 
   /** CREATE FILE button action */
   void btnCreate_actionPerformed(ActionEvent e) {
-    // The final argument is always true. The report option checkboxes are saved after the
-    // controller call returns.
+    // The final argument is always true. The table size box is saved after the controller call
+    // returns.
     controller.saveSchemaInfo(this, cbxTableSize.isSelected(), true);
     PropertiesManager.setBoolean(
-        "schemaview.views",
-        chkReportIncludeViews.isSelected());
-    PropertiesManager.setBoolean(
-        "schemaview.index",
-        chkReportIncludeIndex.isSelected());
-    PropertiesManager.setBoolean(
-        "schemaview.size",
-        chkReportIncludeSize.isSelected());
+        "schemaview.createsize",
+        cbxTableSize.isSelected());
   }
 
   /** COMPARE SCHEMA button action */
   void btnCompare_actionPerformed(ActionEvent e) {
-    // Stores the size-check state under the same key that sets the "table size" box in the Create
-    // panel.
+    // Stores the size-check state, which jbInit restores into the same box.
     PropertiesManager.setBoolean(
         "schemaview.comparesize", cbxCheckSize.isSelected());
     // Disabled before the call. btnCompare is passed in so that the controller can enable it
@@ -528,6 +521,15 @@ public class SqlSchemaView
     // Disabled until ReportReadyAction.run() enables it again, which also blocks a second build
     // from starting.
     btnGetReport.setEnabled(false);
+    PropertiesManager.setBoolean(
+        "schemaview.views",
+        chkReportIncludeViews.isSelected());
+    PropertiesManager.setBoolean(
+        "schemaview.index",
+        chkReportIncludeIndex.isSelected());
+    PropertiesManager.setBoolean(
+        "schemaview.size",
+        chkReportIncludeSize.isSelected());
     controller.defineCurrentSchema(chkReportIncludeSize.isSelected(),
                                    chkReportIncludeIndex.isSelected(),
                                    chkReportIncludeViews.isSelected(),

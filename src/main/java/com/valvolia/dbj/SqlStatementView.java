@@ -268,7 +268,6 @@ public class SqlStatementView extends JDialog
 		StringBuffer cmd = new StringBuffer("INSERT INTO "+getTable()+" ( ");
 		for (int col=0; col<colInfo.getRowCount(); col++)
 		{
-			LogManager.setVerbosity(4);
 			LogManager.logDebug("Check if col is PK : "+colInfo.getValueAt(col, 6));
 			if (cbxIncludePK.isSelected() || !"PK".equals(colInfo.getValueAt(col, 6)))
 			{

@@ -213,9 +213,9 @@ public class SqlTool extends JFrame {
         ConnectionDialog.setFrame(this);
         ConnectionDialog.setConnectionsMenu(jMenuConnection);
         try {        	
-        	// When win_Trace is false, no Console is created and messages are not redirected into
+        	// When Win_Trace is false, no Console is created and messages are not redirected into
         	// the results area. Console.stop later receives the null field.
-        	if (PropertiesManager.getBoolean("win_Trace", true)) {
+        	if (PropertiesManager.getBoolean("Win_Trace", true)) {
         		console = new Console(jTextAreaResult);
         	} else { System.out.println("win_Trace set to FALSE"); }
             uiInit();
@@ -560,6 +560,11 @@ public class SqlTool extends JFrame {
         jButtonInsProc.setText("");
         jButtonInsProc.setIcon(ScreenPos.getImageIcon("/images/lgRedTriangle.gif"));
         jButtonInsProc.setMargin(new Insets(2, 2, 2, 2));
+        jButtonInsProc.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                jButtonInsProc_actionPerformed(e);
+            }
+        });
         
         jMenuItemScriptIns.setText("Insert");
         jMenuItemScriptUpd.setText("Update");
@@ -1108,6 +1113,7 @@ public class SqlTool extends JFrame {
     		CatalogSchemaControl.show(controller, SqlToolControl.currentCatalog, SqlToolControl.currentSchema);
     		loadTablesCombo(SqlToolControl.currentSchema);
     		loadViewsCombo(SqlToolControl.currentSchema);
+    		loadProcCombo(SqlToolControl.currentSchema);
     		controller.setSchemaTooltip(SqlToolControl.currentSchema, SqlToolControl.currentCatalog);
     	} catch(SQLException sqle) {
     		controller.printMessage("Error while opening catalog and schema dialog");
@@ -1126,6 +1132,13 @@ public class SqlTool extends JFrame {
     void jButtonInsView_actionPerformed(ActionEvent e) {
     	if (jComboBoxView.getSelectedItem() != null) {
     		jTextAreaScript.replaceRange(SqlToolControl.getDbObjCase(jComboBoxView.getSelectedItem().toString()), jTextAreaScript.getSelectionStart(), jTextAreaScript.getSelectionEnd());
+    		jTextAreaScript.requestFocus();
+    	}
+    }
+
+    void jButtonInsProc_actionPerformed(ActionEvent e) {
+    	if (jComboBoxProc.getSelectedItem() != null) {
+    		jTextAreaScript.replaceRange(SqlToolControl.getDbObjCase(jComboBoxProc.getSelectedItem().toString()), jTextAreaScript.getSelectionStart(), jTextAreaScript.getSelectionEnd());
     		jTextAreaScript.requestFocus();
     	}
     }

@@ -22,6 +22,7 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -72,7 +73,7 @@ public class SqlToolControl {
 	public static String result_encoding = "UTF-8";
 	public static String statement_separator = ";";
 
-	String secondarySQLscrap;
+	String secondarySQLscrap = "";
 
 	public MetaDataCache currentDbMetaData;
 
@@ -191,12 +192,6 @@ public class SqlToolControl {
 			connection = DriverManager.getConnection(url, user, password);
 			if (catalog.length()>0)
 				connection.setCatalog(catalog);
-			// These fields are static and shared by every instance. Each successful connection,
-			// including one opened only through the Frame overload, overwrites the current view,
-			// schema and catalog.
-			SqlToolControl.currentView = view;
-			SqlToolControl.currentSchema = schema;
-			SqlToolControl.currentCatalog = catalog;
 			// The isolation level is applied only when the database reports support for it.
 			// Otherwise the driver's default stays in force.
 			if (connection.getMetaData().supportsTransactionIsolationLevel(isolation))
@@ -281,6 +276,11 @@ public class SqlToolControl {
 			this.view.setTitle("Dbj");
 			currentConnection = getConnection(driverName, url, catalog, schema, user, password, view, isolation);
 			if (currentConnection != null) {
+				// These fields are static and shared by every instance. Only the main window's
+				// connection sets the current view, schema and catalog.
+				SqlToolControl.currentView = view;
+				SqlToolControl.currentSchema = schema;
+				SqlToolControl.currentCatalog = catalog;
 
 				currentDbMetaData = new MetaDataCache(currentConnection, catalog, schema, view);
 				// isConnected becomes true before the remaining metadata calls run. From this
@@ -529,11 +529,7 @@ public class SqlToolControl {
 				stopExec = false;
 				do {
 					int nbBlob = 0;
-					// The prefix is built once per pass, while nbBlob is still 0. Each file is
-					// then named by row and column, e.g. blobPath "/tmp" gives
-					// "/tmp/blob_<timestamp>0_3_2.dbj" for row 3, column 2.
-					String pathblob = blobPath + File.separator + "blob_"+StringUtilities.getDateTimeCompact()+nbBlob+"_";
-					String pathclob = blobPath + File.separator + "clob_"+StringUtilities.getDateTimeCompact()+nbBlob+"_";
+					String note = "";
 					// The script is split only where the separator stands alone on its own line,
 					// i.e. on "\n;\n". So "a\n;\nb" yields two statements, while a ";" at the end
 					// of a line stays inside its statement. Comments are removed before splitting.
@@ -546,6 +542,11 @@ public class SqlToolControl {
 								if (!stopExec) {
 									do {
 										nbBlob++;
+										// The prefix is built for each result, with its number nbBlob. Each
+										// file is then named by row and column, e.g. blobPath "/tmp" gives
+										// "/tmp/blob_<timestamp>1_3_2.dbj" for row 3, column 2 of the first result.
+										String pathblob = blobPath + File.separator + "blob_"+StringUtilities.getDateTimeCompact()+nbBlob+"_";
+										String pathclob = blobPath + File.separator + "clob_"+StringUtilities.getDateTimeCompact()+nbBlob+"_";
 										execTime = System.currentTimeMillis();
 										ResultSet result = currentStatement.getResultSet();
 										if (result!=null) {
@@ -606,15 +607,15 @@ public class SqlToolControl {
 								}
 								if (stopExec) {
 									resultWrite.write("*** execution was stopped.***\n");
-									message = "Rows in file : "+totalNumRows+". (Execution was stopped)";
+									note = " (Execution was stopped)";
 								}
 							} catch (SQLException e) {
 								resultWrite.write("Exception raised during the statement execution :\n"+e.toString());
-								message = "Rows in file : "+totalNumRows+". (Exception raised)";
+								note = " (Exception raised)";
 							}
 						}
 					}
-					message = "Rows in file : "+totalNumRows+".";
+					message = "Rows in file : "+totalNumRows+"."+note;
 					long endTime = System.currentTimeMillis();
 					long fetchTime = System.currentTimeMillis() - execTime;
 					setStatus(message + " Execution took "+StringUtilities.getTime(endTime - fullExecTime));
@@ -653,7 +654,7 @@ public class SqlToolControl {
 	public void storeBlob(int nbrows, Blob blob, String path) {
 		try {
 			File file = new File(path);
-			FileWriter blobWrite = new FileWriter(file);
+			FileOutputStream blobWrite = new FileOutputStream(file);
 			try {
 				long len = blob.length();
 				System.out.println("Blob processing - Length of blob : "+len);
@@ -665,8 +666,8 @@ public class SqlToolControl {
 				blobWrite.flush();
 				blobWrite.close();
 			} catch (SQLException f) {
-				blobWrite.write("\nException raised during Blob processing.\n");
-				blobWrite.write(f.getMessage());
+				blobWrite.write("\nException raised during Blob processing.\n".getBytes());
+				blobWrite.write(f.getMessage().getBytes());
 				blobWrite.flush();
 				blobWrite.close();
 			}
@@ -707,7 +708,7 @@ public class SqlToolControl {
 	public void storeBytes(int nbrows, byte[] tab, String path) {
 		try {
 			File file = new File(path);
-			FileWriter blobWrite = new FileWriter(file);
+			FileOutputStream blobWrite = new FileOutputStream(file);
 			for (int i=0; i<tab.length; i++) {
 				blobWrite.write(tab[i]);
 			}

@@ -370,7 +370,9 @@ public class TableInfo implements Serializable
 			final Iterator iterCol = idx.getCols();
 			while ( iterCol.hasNext() )
 			{
-				result.append( (String) iterCol.next() );
+				// Columns read from the database carry their position, as in "[1:ID]"; only the
+				// name goes into the statement.
+				result.append( ( (String) iterCol.next() ).replaceFirst( "^\\[\\d+:(.*)\\]$", "$1" ) );
 				if ( iterCol.hasNext() )
 				{
 					result.append( "," );

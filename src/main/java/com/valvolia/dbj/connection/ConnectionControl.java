@@ -141,6 +141,8 @@ public static void delConnection(String connName)
   PropertiesManager.remove("Connection_User_"+connName);
   PropertiesManager.remove("Connection_Password_"+connName);
   PropertiesManager.remove("Connection_View_"+connName);
+  // The sets are reloaded first: they are only filled when a connection dialog opens.
+  loadAllConnections();
 	allConnections.remove(connName);
   quickConnections.remove(connName);
 	storeAllConnections();

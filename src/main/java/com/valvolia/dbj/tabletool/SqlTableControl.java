@@ -279,7 +279,7 @@ public class SqlTableControl
   {
    SmartTableModel stm2=new SmartTableModel(1);
    List<String> accessordef=new ArrayList<String>();
-   stm2.setHeader(0, "%c ColName1 %n ColNum %S set %G get %t Type1 %C ColName2 %T Type2");
+   stm2.setHeader(0, "%c ColName1 %N ColNum %S set %G get %t Type1 %C ColName2 %T Type2");
    Iterator iter=PropertiesManager.getProperties("accessordef");
    while(iter.hasNext())
    {
@@ -300,7 +300,7 @@ public class SqlTableControl
   {
    SmartTableModel stm2=new SmartTableModel(1);
    List<String> accessordef=new ArrayList<String>();
-   stm2.setHeader(0, "%c ColName1 %n ColNum %S set %G get %t Type1 %C ColName2 %T Type2");
+   stm2.setHeader(0, "%c ColName1 %N ColNum %S set %G get %t Type1 %C ColName2 %T Type2");
    Object row[]={"      rs.%G(%N); // %C"};
    stm2.addRow(row);
    Object row_s[]={"      ps.%S(%N, %C); // %C"};
@@ -435,10 +435,11 @@ public class SqlTableControl
   {
     int toDel[]=cts.getSelectedRows();
     // Selected rows are deleted from the highest index down, so removing one row does not shift
-    // the indices of the rows still to be deleted.
+    // the indices of the rows still to be deleted. The selection holds view rows, so the key is
+    // read from the matching model row.
     for (int i= toDel.length; i>0; i--)
     {
-      PrimaryKey pk = (PrimaryKey)((ChangeTrackingSmartTableModel) cts.getModel()).getKey(toDel[i-1]);
+      PrimaryKey pk = (PrimaryKey)((ChangeTrackingSmartTableModel) cts.getModel()).getKey(cts.convertRowIndexToModel(toDel[i-1]));
       // Rows added in this session have a null key and exist only in the model, so there is
       // nothing to record for a DELETE.
       if (pk != null)
@@ -538,7 +539,7 @@ public class SqlTableControl
    * Look inside the foreign keys definition of the currently viewed table and see if the specified column is one of them.
    * If so, open a view to the referenced table, with the matching key.
    * 
-   * @param col the currently selected column
+   * @param col the currently selected column, as a model index
    * @param value : the value passed to the referenced table view
    */
   public void browse(int col, Object value)

@@ -299,8 +299,9 @@ public class TableDataPanel extends JPanel
         // editing.
         if (e.isAltDown() || e.isAltGraphDown())
         {
-             // get the value at point
-             controller.browse(tblData.columnAtPoint(e.getPoint()), tblData.getValueAt(tblData.rowAtPoint(e.getPoint()), tblData.columnAtPoint(e.getPoint())));
+             // get the value at point; browse wants the model column, which differs once columns
+             // are dragged
+             controller.browse(tblData.convertColumnIndexToModel(tblData.columnAtPoint(e.getPoint())), tblData.getValueAt(tblData.rowAtPoint(e.getPoint()), tblData.columnAtPoint(e.getPoint())));
         }
     }
 }

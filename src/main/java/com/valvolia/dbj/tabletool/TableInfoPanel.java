@@ -99,6 +99,9 @@ public class TableInfoPanel extends JPanel
                 ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(3, 3, 3, 3), 0, 0));
         jPanelCols.add(jScrollPaneCols,   new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
                 ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+        // The table remarks show as one line under the column grid.
+        jPanelCols.add(lblRemarks,   new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0
+                ,GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(3, 3, 0, 3), 0, 0));
         this.add(jPanelRules,  new GridBagConstraints(0, 1, 1, 1, 1.0, 0.4
                 ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
         jPanelRules.add(jScrollPaneRules,   new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0

@@ -456,15 +456,16 @@ public class TableWizardControl {
 				}
 				// A primary key is taken from each relationship's toColumn, and only for tables
 				// created above. Each table gets at most one, from the first relationship that
-				// names it.
-				if (addPrimaryKeys) {
+				// names it. Foreign keys are read from the same relationships, with or without
+				// primary keys.
+				if (addPrimaryKeys || addForeignKeys) {
 					for(LinkedHashMap<String, Object> table : (ArrayList<LinkedHashMap<String, Object>>) model.get("relationships")) {
 						tname = (String)table.get("toTable");
 						if (tname != null) {
 							lname = (String)table.get("toColumn");
 							if (lname != null) {
 								if (tablenames.contains(tname)) {
-									if (!pktablenames.contains(tname)) {
+									if (addPrimaryKeys && !pktablenames.contains(tname)) {
 										statement.append("ALTER TABLE \"" + tname + "\"\nADD PRIMARY KEY (\"" + lname + "\")\n" + SqlToolControl.statement_separator + "\n");
 										pktablenames.add(tname);
 									}
@@ -472,12 +473,12 @@ public class TableWizardControl {
 									// table, from the first relationship found for it.
 									if (addForeignKeys) {
 										String fname = (String)table.get("fromTable");
-										if (tname != null) {
+										if (fname != null) {
 											lname = (String)table.get("fromColumn");
 											if (lname != null) {
 												if (tablenames.contains(fname)) { 
 													if (!fktablenames.contains(fname)) {
-														statement.append("ALTER TABLE \"" + fname + "\"\nADD FOREIGN KEY (\"" + lname + "\")\nREFERENCES (" + tname + ")\n" + SqlToolControl.statement_separator + "\n");
+														statement.append("ALTER TABLE \"" + fname + "\"\nADD FOREIGN KEY (\"" + lname + "\")\nREFERENCES \"" + tname + "\" (\"" + (String)table.get("toColumn") + "\")\n" + SqlToolControl.statement_separator + "\n");
 														fktablenames.add(fname);
 													}
 												}
@@ -600,11 +601,6 @@ public class TableWizardControl {
 				}
 			} else {
 				hasNull = 1;
-			}
-			// Once all five numeric kinds are ruled out, setting r to rm ends the scan early, so
-			// the date flag and lengths reflect only the rows read so far.
-			if (hasBool + hasInt + hasLong + hasFlot + hasDoub == 5) {
-				r = rm;
 			}
 		}
 		// A null or empty value anywhere means the column cannot be reported as unique.

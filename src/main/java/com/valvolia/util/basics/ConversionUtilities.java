@@ -36,7 +36,7 @@ public class ConversionUtilities {
         unicodeValues.put("\u24a6", "(k)");
         unicodeValues.put("\u24a7", "(l)");
         unicodeValues.put("\u24a8", "(m)");
-        unicodeValues.put("", "(n)");
+        unicodeValues.put("\u24a9", "(n)");
         unicodeValues.put("\u24aa", "(o)");
         unicodeValues.put("\u24ab", "(p)");
         unicodeValues.put("\u24ac", "(q)");
@@ -98,7 +98,7 @@ public class ConversionUtilities {
         unicodeValues.put("\u1EA7", "a");
         unicodeValues.put("\u1EA8", "A");
         unicodeValues.put("\u1EA9", "a");
-        unicodeValues.put("", "A");
+        unicodeValues.put("\u1EAA", "A");
         unicodeValues.put("\u1EAB", "a");
         unicodeValues.put("\u1EAC", "A");
         unicodeValues.put("\u1EAD", "a");

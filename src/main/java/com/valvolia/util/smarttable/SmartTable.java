@@ -248,9 +248,7 @@ public class SmartTable extends JTable implements MouseWheelListener {
 	}
 
 	public String getValueStringNotNull(int row, int col) {
-		String v = String.valueOf(getValueAt(row, col));
-		// String.valueOf never returns null; a null cell gives the text "null".
-		// getValueCastAsString is the one that maps null to an empty string.
+		String v = java.util.Objects.toString(getValueAt(row, col), null);
 		if (v == null) return "";
 		return v;
 	}
@@ -1070,6 +1068,7 @@ public class SmartTable extends JTable implements MouseWheelListener {
 			model.memSelectAll = true;
 		}
 		else {
+			model.memSelectAll = false;
 			model.memSelectionRowpos = new ArrayList<Integer>();
 			for (int i = 0; i < n; i++) {
 				if (isRowSelected(i)) {

@@ -177,11 +177,12 @@ public class SmartTableFindDialog extends JDialog {
 		colList1 = new JComboBox<String>( colArray );
 		colList2 = new JComboBox<String>( colArray );
 		otherColList = new JComboBox<String>(colArray);
-		// Assumes getLastSelectedColumn is within 0..columnCount; anything outside that range
-		// makes setSelectedIndex throw.
-		colList1.setSelectedIndex( linkedTable.getLastSelectedColumn() );
-		colList2.setSelectedIndex( linkedTable.getLastSelectedColumn() );
-		otherColList.setSelectedIndex(linkedTable.getLastSelectedColumn());
+		// The table holds -1 when no column is selected (after a quick search found nothing);
+		// the first column is offered then.
+		int lastCol = Math.max( 0, linkedTable.getLastSelectedColumn() );
+		colList1.setSelectedIndex( lastCol );
+		colList2.setSelectedIndex( lastCol );
+		otherColList.setSelectedIndex( lastCol );
 
 		String[] sign1 = { "starts with", // STARTS_WITH
 			"contains", // CONTAINS

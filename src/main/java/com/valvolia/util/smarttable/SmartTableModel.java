@@ -257,13 +257,14 @@ public class SmartTableModel extends AbstractTableModel implements Cloneable {
 		}	
 
 	/**
-	 * Only the upper row bound is checked, and no change event is fired.
+	 * Only the upper row bound is checked. A cell-updated event is fired.
 	 */
 	public void setValueAt(Object value, int rowIndex, int colIndex) { 									
 		if (rowIndex < rowCount) {
 			Object rowObj[] = (Object [])allRows.get(rowIndex);
 			rowObj[colIndex] = value;
 			allRows.set(rowIndex,rowObj);
+			fireTableCellUpdated(rowIndex, colIndex);
 			}
 		}	
 	

@@ -235,11 +235,11 @@ public class SmartTableSortDialog extends JDialog {
       // The else-if chain means a column picked at several levels is styled by the highest one.
       // Each level gets its own colour, and the toggle state sets the direction.
       if(i == this.colList1.getSelectedIndex())
-        column.setHeaderRenderer(new SmartTableHeaderRenderer(true, new Color(0, 129, 0), this.jSort1.isSelected()));
+        column.setHeaderRenderer(new SmartTableHeaderRenderer(true, new Color(0, 129, 0), !this.jSort1.isSelected()));
       else if(i == this.colList2.getSelectedIndex())
-        column.setHeaderRenderer(new SmartTableHeaderRenderer(true, new Color(30, 149, 20), this.jSort2.isSelected()));
+        column.setHeaderRenderer(new SmartTableHeaderRenderer(true, new Color(30, 149, 20), !this.jSort2.isSelected()));
       else if(i == this.colList3.getSelectedIndex())
-        column.setHeaderRenderer(new SmartTableHeaderRenderer(true, new Color(60, 169, 40), this.jSort3.isSelected()));
+        column.setHeaderRenderer(new SmartTableHeaderRenderer(true, new Color(60, 169, 40), !this.jSort3.isSelected()));
       else
         column.setHeaderRenderer(new SmartTableHeaderRenderer(false, null, false));
       i++;

@@ -18,17 +18,17 @@ implements TableModelListener
 	/** Hook onto the stopping of table cell editing. */
 	public void editingStopped(ChangeEvent e)
 	{
-		// Reads the row and column before setValueAt, while editing is still active. The
-		// superclass editingStopped is not called, so the editor removal is left to the model
-		// update path.
-		final int row = this.getEditingRow();
-		final int col = this.getEditingColumn();
+		// Reads the row and column before setValueAt, while editing is still active, as model
+		// indexes. The superclass editingStopped then removes the editor.
+		final int row = this.convertRowIndexToModel(this.getEditingRow());
+		final int col = this.convertColumnIndexToModel(this.getEditingColumn());
 		
 		final Object value = ((TableCellEditor)e.getSource()).getCellEditorValue();
 		
 		// update change-tracker state
 		((ChangeTrackingSmartTableModel)getModel()).setRowUpdated(row, true);	//mark this change
 		((ChangeTrackingSmartTableModel)getModel()).setValueAt(value, row, col);
+		super.editingStopped(e);
 	}
 	
     public void addRow(final Object aKey, final Object[] someData)

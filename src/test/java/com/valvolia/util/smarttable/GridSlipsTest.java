@@ -1,0 +1,81 @@
+package com.valvolia.util.smarttable;
+
+import static com.valvolia.util.smarttable.GridFixture.edt;
+import static com.valvolia.util.smarttable.GridFixture.get;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTextField;
+import javax.swing.event.TableModelEvent;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.evrevo.profile.ColumnProfile;
+
+/**
+ * Slips of the grid's jobs. Others are checked on the way in GridJobsTest: header arrows
+ * (multiColumnSort), empty cells read as "" (columnDetails), select-all memory (replace).
+ */
+class GridSlipsTest {
+
+	@TempDir
+	Path dir;
+	GridFixture g;
+
+	@BeforeEach
+	void setUp() throws Exception {
+		g = new GridFixture(dir.toFile());
+	}
+
+	@AfterEach
+	void tearDown() throws Exception {
+		g.close();
+	}
+
+	/** A cell edited in the grid tells the model's listeners (Evrevo marks the grid modified). */
+	@Test
+	void cellEditFiresUpdate() throws Exception {
+		List<TableModelEvent> events = new ArrayList<>();
+		edt(() -> {
+			g.model.addTableModelListener(e -> events.add(e));
+			g.tbl.editCellAt(1, 2);
+			((JTextField) g.tbl.getEditorComponent()).setText("Rome");
+			g.tbl.getCellEditor().stopCellEditing();
+		});
+		assertEquals("Rome", g.cell(1, 2));
+		assertEquals(1, events.size());
+		assertEquals(TableModelEvent.UPDATE, events.get(0).getType());
+		assertEquals(2, events.get(0).getColumn());
+		assertEquals(1, events.get(0).getFirstRow());
+	}
+
+	/** Column profile: ranks follow the sorted view in both the values and the masks grids. */
+	@Test
+	void profileRanks() throws Exception {
+		String[] score = {"7", "ab", "7", "cd", "7"};
+		edt(() -> {
+			for (int i = 0; i < 5; i++) g.model.setValueAt(score[i], i, 3);
+			ColumnProfile p = new ColumnProfile(g.frame, g.tbl, 3, "Score", "");
+			for (String name : new String[] {"tblValues", "tblMasks"}) {
+				SmartTable t = get(p, name);
+				for (int i = 0; i < t.getRowCount(); i++) assertEquals(i + 1, t.getValueAt(i, 0), name + " row " + i);
+				assertEquals(3, t.getValueAt(0, 2));
+			}
+			p.dispose();
+		});
+	}
+
+	/** "Replace ext. latin chars" converts ⒩ and Ẫ too. */
+	@Test
+	void extLatinChars() throws Exception {
+		edt(() -> g.model.setValueAt("\u24a9\u1eaa\u00e9", 0, 1));
+		g.replace(1, SmartTableReplaceDialog.REPLACE_EXT, "", "", false);
+		assertEquals("(n)Ae", g.cell(0, 1));
+	}
+}
