@@ -33,10 +33,10 @@ import com.valvolia.util.widgets.MRUCombo;
  */
 public class CompareJobsTest {
 
-	// Key "id": row 2 differs, 3 is only in the first grid and 4 only in the second; each grid
-	// holds one key twice.
+	// Key "id": 2 differs, 3 is only in the first grid and 4 only in the second; each grid holds
+	// one key twice, in other rows.
 	static final String GRID1 = "id,name\n1,Alice\n2,Bob\n3,Carol\n3,Cora\n";
-	static final String GRID2 = "id,name\n1,Alice\n2,Robert\n4,Dave\n4,Dan\n";
+	static final String GRID2 = "id,name\n4,Dave\n4,Dan\n1,Alice\n2,Robert\n";
 
 	@TempDir
 	Path dir;
@@ -110,7 +110,7 @@ public class CompareJobsTest {
 		assertTrue(types.toString().contains("Not in G2;"), types.toString());
 		int[][] rows = select(report, "Difference");
 		assertArrayEquals(new int[] { 1 }, rows[0]);
-		assertArrayEquals(new int[] { 1 }, rows[1]);
+		assertArrayEquals(new int[] { 3 }, rows[1]);
 		assertTrue(first.getTitle().endsWith("(G1)"));
 		edt(() -> click(report, "jButtonOk"));
 		assertTrue(!first.getTitle().endsWith("(G1)") && !second.getTitle().endsWith("(G2)"));
@@ -131,7 +131,7 @@ public class CompareJobsTest {
 		assertArrayEquals(new int[0], rows[1]);
 		rows = select(report, "Key duplicate G2");
 		assertArrayEquals(new int[0], rows[0]);
-		assertArrayEquals(new int[] { 2, 3 }, rows[1]);
+		assertArrayEquals(new int[] { 0, 1 }, rows[1]);
 	}
 
 	@Test

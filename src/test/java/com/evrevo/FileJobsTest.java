@@ -69,7 +69,7 @@ public class FileJobsTest {
 
 	/** Opens the dialog again with the menu item or toolbar button and loads. */
 	static Evrevo reopen(AbstractButton item, File f, String sep, Consumer<EvrevoOpen> options) {
-		later(item::doClick);
+		later(() -> item.doClick(0));
 		return load(await(EvrevoOpen.class), f, sep, options);
 	}
 
@@ -77,7 +77,7 @@ public class FileJobsTest {
 	static Evrevo load(EvrevoOpen d, File f, String sep, Consumer<EvrevoOpen> options) {
 		edt(() -> {
 			fill(d, f, sep, options);
-			d.btnLoad.doClick();
+			d.btnLoad.doClick(0);
 		});
 		waitLoad();
 		return d.view;
@@ -116,22 +116,22 @@ public class FileJobsTest {
 
 	/** File › Merge with file…, then the mode set in the Grid Merge settings dialog. */
 	static void merge(Evrevo v, File f, String sep, Consumer<MergeConfig> mode) {
-		later(v.mnMerge::doClick);
+		later(() -> v.mnMerge.doClick(0));
 		EvrevoOpen d = await(EvrevoOpen.class);
 		edt(() -> fill(d, f, sep, o -> {}));
-		later(d.btnLoad::doClick);
+		later(() -> d.btnLoad.doClick(0));
 		MergeConfig m = await(MergeConfig.class);
 		edt(() -> {
 			mode.accept(m);
-			m.cbOk.doClick();
+			assertTrue(m.cbOk.isEnabled());
+			m.cbOk.doClick(0);
 		});
 		waitLoad();
 	}
 
 	/** Lookup merge on the key column (row of the settings table), exact, keeping current values. */
 	static void key(MergeConfig m, int row) {
-		m.rbMerge.setSelected(true);
-		m.enableControls();
+		m.rbMerge.doClick(0);
 		find(m, SmartTable.class).setRowSelectionInterval(row, row);
 	}
 
@@ -151,7 +151,7 @@ public class FileJobsTest {
 
 	/** Opens the Save dialog with the menu item or button, sets the options and presses Save. */
 	static void save(AbstractButton item, boolean overwrite, Consumer<EvrevoSave> options) {
-		later(item::doClick);
+		later(() -> item.doClick(0));
 		EvrevoSave s = await(EvrevoSave.class);
 		edt(() -> {
 			s.cblEncoding.setSelectedItem("UTF-8");
@@ -164,7 +164,7 @@ public class FileJobsTest {
 			s.cbxAppend.setSelected(false);
 			options.accept(s);
 		});
-		later(s.btnSave::doClick);
+		later(() -> s.btnSave.doClick(0));
 		if (overwrite) answer(JOptionPane.YES_OPTION);
 		while (s.isDisplayable()) pause(20);
 		edt(() -> {});
@@ -262,7 +262,7 @@ public class FileJobsTest {
 	@Test
 	void csvDialectButtonSetsSeparatorHeaderAndCommentFilter() throws Exception {
 		File json = write(dir, "pipes.json", "{\"dialect\":{\"delimiter\":\"|\",\"header\":false,\"commentChar\":\"#\"}}");
-		File f = write(dir, "pipes.txt", "#note\nx|1\ny|2\n");
+		File f = write(dir, "pipes.txt", "x|1\n#note\ny|2\n");
 		startLikeMain();
 		later(() -> new Evrevo().setVisible(true));
 		EvrevoOpen d = await(EvrevoOpen.class);
@@ -270,7 +270,7 @@ public class FileJobsTest {
 			fill(d, f, ",", o -> {});
 			d.tfRowContaining.setText("1");
 		});
-		later(d.btnCsvDialect::doClick);
+		later(() -> d.btnCsvDialect.doClick(0));
 		choose(json);
 		edt(() -> {
 			assertEquals("|", d.cblSeparator.getValue());
@@ -278,7 +278,7 @@ public class FileJobsTest {
 			assertTrue(d.cbxContaining.isSelected() && d.tfContainsValue.isEnabled());
 			assertEquals("does not start with", d.cblRowContains.getSelectedItem());
 			assertEquals("#", d.tfContainsValue.getText());
-			d.btnLoad.doClick();
+			d.btnLoad.doClick(0);
 		});
 		waitLoad();
 		assertEquals("col.1|col.2", heads(d.view));
@@ -289,7 +289,7 @@ public class FileJobsTest {
 	void openFromClipboard() throws Exception {
 		Evrevo v = start(write(dir, "g.csv", GRID), ",", d -> {});
 		edt(() -> ClipboardUtilities.setContent("k\tv\nx\t1\ny\t2\n"));
-		later(v.btOpenClip::doClick);
+		later(() -> v.btOpenClip.doClick(0));
 		EvrevoOpen d = await(EvrevoOpen.class);
 		assertTrue(d.rbClipboard.isSelected());
 		load(d, null, "\t", o -> {});
@@ -308,18 +308,18 @@ public class FileJobsTest {
 		assertEquals("Evrevo - Merged files", v.getTitle());
 		merge(v, write(dir, "c.csv", "id,name,city\n7,Bobby,Milan\n"), ",", m -> {
 			key(m, 1);
-			m.cbxFuzzy.setSelected(true);
+			m.cbxFuzzy.doClick(0);
 			m.slidePercent.setValue(90);
-			m.rbNew.setSelected(true);
+			m.rbNew.doClick(0);
 		});
 		assertEquals(List.of("1|Ann|Paris", "7|Bobby|Milan", "3|Cid|Oslo"), rows(v));
-		merge(v, b, ",", m -> m.rbAppend.setSelected(true));
+		merge(v, b, ",", m -> m.rbAppend.doClick(0));
 		assertEquals(List.of("1|Ann|Paris", "7|Bobby|Milan", "3|Cid|Oslo", "1|Ann|Paris", "3|Cid|Oslo"), rows(v));
-		merge(v, write(dir, "d.csv", "x\nX1\nX2\nX3\nX4\nX5\n"), ",", m -> m.rbNewCols.setSelected(true));
+		merge(v, write(dir, "d.csv", "x\nX1\nX2\nX3\nX4\nX5\n"), ",", m -> m.rbNewCols.doClick(0));
 		assertEquals("id|name|city|x", heads(v));
 		assertEquals("7|Bobby|Milan|X2", rows(v).get(1));
 		merge(v, write(dir, "e.csv", "key,score\n3,30\n1,10\n9,90\n"), ",", m -> {
-			m.rbNewColsLkp.setSelected(true);
+			m.rbNewColsLkp.doClick(0);
 			m.curGridCols.setSelectedIndex(0);
 			m.newGridCols.setSelectedIndex(0);
 			m.cbxRemoveKey.setSelected(true);
@@ -371,7 +371,7 @@ public class FileJobsTest {
 	@Test
 	void saveCsvDialectDescriptorAndReadItBackIntoTheSaveDialog() throws Exception {
 		Evrevo v = start(write(dir, "g.csv", GRID), ",", d -> {});
-		later(v.mnSave::doClick);
+		later(() -> v.mnSave.doClick(0));
 		EvrevoSave s = await(EvrevoSave.class);
 		edt(() -> {
 			s.cblSeparator.setSelectedItem(SeparatorsCombo.getTextFromValue("|"));
@@ -379,7 +379,7 @@ public class FileJobsTest {
 			s.cblCrLf.setSelectedIndex(1);
 		});
 		File json = dir.resolve("dialect.json").toFile();
-		later(s.btnSaveCsvDialect::doClick);
+		later(() -> s.btnSaveCsvDialect.doClick(0));
 		choose(json);
 		edt(() -> {});
 		JSONObject dialect = (JSONObject) ((JSONObject) new JSONParser().parse(Files.readString(json.toPath()))).get("dialect");
@@ -391,13 +391,13 @@ public class FileJobsTest {
 			s.cbxHeaders.setSelected(true);
 			s.cblCrLf.setSelectedIndex(0);
 		});
-		later(s.btnCsvDialect::doClick);
+		later(() -> s.btnCsvDialect.doClick(0));
 		choose(json);
 		edt(() -> {
 			assertEquals("|", s.cblSeparator.getValue());
 			assertFalse(s.cbxHeaders.isSelected());
 			assertEquals(1, s.cblCrLf.getSelectedIndex());
-			s.btnCancel.doClick();
+			s.btnCancel.doClick(0);
 		});
 	}
 
@@ -406,7 +406,7 @@ public class FileJobsTest {
 		Evrevo v = start(write(dir, "g.csv", GRID), ",", d -> {});
 		edt(() -> {
 			v.tblCsv.setRowSelectionInterval(1, 2);
-			v.mnOpenSel.doClick();
+			v.mnOpenSel.doClick(0);
 		});
 		Evrevo w = await(Evrevo.class, e -> e != v);
 		assertEquals("id|name|city", heads(w));
@@ -426,7 +426,7 @@ public class FileJobsTest {
 			assertEquals("a|b", heads(v), seps[i]);
 			assertEquals(List.of(i + "|" + i), rows(v), seps[i]);
 		}
-		merge(v, write(dir, "m.txt", "a[b\n3[3\n"), "[", m -> m.rbAppend.setSelected(true));
+		merge(v, write(dir, "m.txt", "a[b\n3[3\n"), "[", m -> m.rbAppend.doClick(0));
 		assertEquals(List.of("2|2", "3|3"), rows(v));
 	}
 
@@ -482,12 +482,12 @@ public class FileJobsTest {
 		assertEquals("id,name\n1,Ann\n2,Bob\n", ClipboardUtilities.getContentString());
 		edt(() -> {
 			v.tblCsv.setRowSelectionInterval(0, 1);
-			v.mnOpenSel.doClick();
+			v.mnOpenSel.doClick(0);
 		});
 		assertEquals("id|name", heads(await(Evrevo.class, e -> e != v)));
 		// Structure › Insert column(s) from clipboard values
 		edt(() -> ClipboardUtilities.setContent("x\n5\n6"));
-		later(v.mnInsCols::doClick);
+		later(() -> v.mnInsCols.doClick(0));
 		ColinsertConfig c = await(ColinsertConfig.class);
 		edt(() -> {
 			((AbstractButton) get(c, "cbxHasHeaders")).setSelected(true);
@@ -496,7 +496,7 @@ public class FileJobsTest {
 		assertEquals("id|x|name", heads(v));
 		// File › Generate random grid…, "Generate - Add to current grid"
 		colNums(v);
-		later(v.mnGenerateRandom::doClick);
+		later(() -> v.mnGenerateRandom.doClick(0));
 		GenerateRandomDialog g = await(GenerateRandomDialog.class);
 		edt(() -> {
 			click(g, "btnAddCols");
@@ -505,7 +505,7 @@ public class FileJobsTest {
 		assertTrue(heads(v).startsWith("id|x|name|"), heads(v));
 		// File › Merge with file…, "Add all columns in sequence", then back to "Headers"
 		colNums(v);
-		merge(v, write(dir, "m.csv", "y\nY1\nY2\n"), ",", m -> m.rbNewCols.setSelected(true));
+		merge(v, write(dir, "m.csv", "y\nY1\nY2\n"), ",", m -> m.rbNewCols.doClick(0));
 		edt(() -> v.cblHeaders.setSelectedIndex(0));
 		assertTrue(heads(v).startsWith("id|x|name|") && heads(v).endsWith("|y"), heads(v));
 	}

@@ -80,21 +80,17 @@ public class RandomJobsTest {
 		});
 	}
 
-	/** Adds a "Reference from file" column reading column 2 of REF, picked when asked. */
-	void addReference(GenerateRandomDialog d, String label) throws Exception {
+	/** Adds a "Reference from file" column reading column 2 of REF; returns the file to pick. */
+	File addReference(GenerateRandomDialog d, String label) throws Exception {
 		File ref = write(dir, "ref.csv", REF);
-		edt(() -> {
-			((JTabbedPane) get(d, "tabPane")).setSelectedIndex(5);
-			((JTextField) get(d, "tfCol")).setText(label);
+		add(d, 5, label, () -> {
 			((SeparatorsCombo) get(d, "separators")).setCode("PIPE");
 			((AbstractButton) get(d, "cbxHeaders")).setSelected(true);
 			((JTextField) get(d, "tfRefColNum")).setText("2");
 			((AbstractButton) get(d, "cbxIsSequence")).setSelected(true);
 			((JComboBox<?>) get(d, "cbEncoding")).setSelectedItem("UTF-8");
 		});
-		later(() -> click(d, "btnAddCol"));
-		choose(ref);
-		edt(() -> {});
+		return ref;
 	}
 
 	static void integers(GenerateRandomDialog d) {
@@ -120,6 +116,16 @@ public class RandomJobsTest {
 			((JComboBox<?>) get(d, "cblRows")).setSelectedItem(rows);
 			click(d, "btnGenerate");
 		});
+	}
+
+	/** Generates a new grid, picking the reference file when asked. */
+	static void generate(GenerateRandomDialog d, String rows, File ref) {
+		later(() -> {
+			((JComboBox<?>) get(d, "cblRows")).setSelectedItem(rows);
+			click(d, "btnGenerate");
+		});
+		choose(ref);
+		edt(() -> {});
 	}
 
 	@Test
@@ -156,7 +162,7 @@ public class RandomJobsTest {
 			int special = s;
 			add(d, 4, "special" + s, () -> specials.setSelectedIndex(special));
 		}
-		addReference(d, "ref");
+		File ref = addReference(d, "ref");
 		int defs = ((SmartTable) get(d, "tblCols")).getRowCount();
 		assertEquals(2 + modes.getItemCount() + 2 + specials.getItemCount() + 1, defs);
 
@@ -164,8 +170,9 @@ public class RandomJobsTest {
 		SmartTable sample = get(d, "tblTestRows");
 		assertEquals(12, sample.getRowCount());
 		assertEquals(defs + 1, sample.getColumnCount());
+		assertEquals("<Value from file when generated>", sample.getValueAt(0, defs));
 
-		generate(d, "25");
+		generate(d, "25", ref);
 		SmartTable grid = v.tblCsv;
 		assertEquals(25, grid.getRowCount());
 		assertEquals(defs + 1, grid.getColumnCount());
@@ -291,7 +298,7 @@ public class RandomJobsTest {
 		for (boolean csv : new boolean[] { true, false }) {
 			GenerateRandomDialog d = openRandom(v);
 			integers(d);
-			addReference(d, "ref");
+			File ref = addReference(d, "ref");
 			edt(() -> {
 				((JComboBox<?>) get(d, "cblRows")).setSelectedItem("10");
 				click(d, "btnGenerateFile");
@@ -306,6 +313,7 @@ public class RandomJobsTest {
 			});
 			later(() -> click(x, "btnExport"));
 			choose(out);
+			choose(ref);
 			edt(() -> {});
 			if (csv) {
 				List<String> lines = Files.readAllLines(out.toPath(), StandardCharsets.UTF_8);
@@ -361,10 +369,17 @@ public class RandomJobsTest {
 		GenerateRandomDialog d = openRandom(v);
 		SmartTable cols = get(d, "tblCols");
 		int mask = -1;
+		// about one random column in 70 is a text one based on a mask
 		for (int click = 0; click < 300 && mask < 0; click++) {
 			edt(() -> click(d, "btnAddCols"));
 			for (int i = 0; i < cols.getRowCount() && mask < 0; i++) {
 				if (get(definition(d, i), "colName").toString().startsWith("Based on a mask")) mask = i;
+			}
+			while (mask < 0 && cols.getRowCount() > 0) {
+				edt(() -> {
+					cols.selectOnlyRow(0);
+					click(d, "btnDelete");
+				});
 			}
 		}
 		assertTrue(mask >= 0);

@@ -161,12 +161,12 @@ class DbjEditTest {
 				f.tool.jTextAreaScript.setText("");
 				f.item("Script", "Insert").doClick();
 			});
-			assertEquals("INSERT INTO T1 (\n ID,\n NAME,\n DATA,\n BIN\n)\nVALUES (\n INTEGER,\n VARCHAR,\n BLOB,\n VARBINARY\n)\n", text(f));
+			assertEquals("INSERT INTO T1 (\n ID,\n NAME,\n DATA,\n BIN\n)\nVALUES (\n INTEGER(10,0),\n VARCHAR(20,0),\n BLOB(2147483647,0),\n VARBINARY(16,0)\n)\n", text(f));
 			edt(() -> {
 				f.tool.jTextAreaScript.setText("");
 				f.item("Script", "Update").doClick();
 			});
-			assertEquals("UPDATE T1 SET\n ID = INTEGER,\n NAME = VARCHAR,\n DATA = BLOB,\n BIN = VARBINARY\nWHERE ID = INTEGER\n", text(f));
+			assertEquals("UPDATE T1 SET\n ID = INTEGER(10,0),\n NAME = VARCHAR(20,0),\n DATA = BLOB(2147483647,0),\n BIN = VARBINARY(16,0)\nWHERE ID = INTEGER(10,0)\n", text(f));
 			edt(() -> {
 				f.tool.jTextAreaScript.setText("");
 				f.item("Script", "Select").doClick();
@@ -187,7 +187,7 @@ class DbjEditTest {
 
 			later(() -> f.item("Script", "Open script").doClick());
 			choose("Open script", script);
-			waitFor(() -> "SELECT 1SELECT 1".equals(f.tool.jTextAreaScript.getText()));
+			waitFor(() -> "SELECT 1SELECT 1\n".equals(f.tool.jTextAreaScript.getText()));
 
 			later(() -> f.item("Script", "Add to quick list").doClick());
 			choose("Select script", script);
@@ -198,7 +198,7 @@ class DbjEditTest {
 				f.tool.jTextAreaScript.setText("");
 				menuItem(entry, "Load script").doClick();
 			});
-			assertEquals("SELECT 1", text(f));
+			assertEquals("SELECT 1\n", text(f));
 			edt(() -> menuItem(entry, "Remove quick script").doClick());
 			assertNull(f.item("Script", "q.sql"));
 			assertNull(PropertiesManager.getString("Script_q.sql"));

@@ -9,11 +9,13 @@ import com.valvolia.dbj.tabletool.SqlTableView;
 import com.valvolia.util.basics.PropertiesManager;
 import com.valvolia.util.smarttable.SmartTable;
 
+import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -150,9 +152,18 @@ class ToolsSchemaTest {
 			choose(report);
 			assertTrue(new String(Files.readAllBytes(report.toPath()), "UTF-8").contains("identical"));
 
+			// The print dialog, or the notice that there is no printer, is cancelled.
 			later(() -> button(v, "Print result").doClick());
-			Window print = waitWindow("Print");
-			edt(() -> button(print, "Cancel").doClick());
+			waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof Dialog
+					&& Arrays.asList("Print", "Message").contains(((Dialog) w).getTitle())));
+			edt(() -> {
+				for (Window w : Window.getWindows()) {
+					if (w.isShowing() && w instanceof Dialog) {
+						AbstractButton b = button(w, "Cancel") != null ? button(w, "Cancel") : button(w, "OK");
+						if (b != null) b.doClick();
+					}
+				}
+			});
 
 			// Each box of the two panels comes back from its own key.
 			SqlSchemaView again = open(f);

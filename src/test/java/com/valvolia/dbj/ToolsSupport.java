@@ -14,10 +14,10 @@ import javax.swing.JFileChooser;
 /**
  * Helpers of the Tools tests, over DbjFixture.
  */
-class ToolsSupport {
+public class ToolsSupport {
 
 	/** Runs DDL/DML on the main connection, then Edit › Refresh meta-data. */
-	static void sql(DbjFixture f, String... statements) throws Exception {
+	public static void sql(DbjFixture f, String... statements) throws Exception {
 		Statement st = f.connection().createStatement();
 		for (String s : statements) st.execute(s);
 		st.close();
@@ -25,7 +25,7 @@ class ToolsSupport {
 	}
 
 	/** Waits for the next file chooser dialog, picks the file and approves it. */
-	static void choose(File file) throws Exception {
+	public static void choose(File file) throws Exception {
 		AtomicReference<JFileChooser> ref = new AtomicReference<JFileChooser>();
 		waitFor(() -> {
 			for (Window w : Window.getWindows()) {
@@ -42,7 +42,7 @@ class ToolsSupport {
 	}
 
 	/** Waits for a showing window of that class. */
-	static <T extends Window> T window(Class<T> cls) throws Exception {
+	public static <T extends Window> T window(Class<T> cls) throws Exception {
 		AtomicReference<T> ref = new AtomicReference<T>();
 		waitFor(() -> {
 			for (Window w : Window.getWindows()) {
@@ -55,7 +55,7 @@ class ToolsSupport {
 
 	/** A field of the object, private ones included. */
 	@SuppressWarnings("unchecked")
-	static <T> T field(Object o, String name) throws Exception {
+	public static <T> T field(Object o, String name) throws Exception {
 		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field fd = c.getDeclaredField(name);

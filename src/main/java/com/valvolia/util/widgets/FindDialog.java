@@ -81,8 +81,10 @@ public class FindDialog extends JDialog {
 			lblStatus.setText("'" + tfFind.getText() + "' not found");
 		} else {
 			lblStatus.setText(" ");
-			textArea.requestFocus();
+			// The focus stays in the dialog, so Enter finds the next one; the selection is shown
+			// anyway.
 			textArea.select(pos, pos + searched.length());
+			textArea.getCaret().setSelectionVisible(true);
 		}
 	}
 

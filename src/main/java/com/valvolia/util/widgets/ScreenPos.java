@@ -151,7 +151,7 @@ public class ScreenPos
 
 	/**
 	 * Restores the bounds saved by setPos under key (key_X, key_Y, key_Width, key_Height). With
-	 * nothing saved the window stays as it is.
+	 * nothing saved the window stays as it is, only packed if it has no size yet.
 	 */
 	public static void getPos(Window w, String key)
 	{
@@ -171,6 +171,12 @@ public class ScreenPos
 					PropertiesManager.getInt(key + "_Y", 0),
 					PropertiesManager.getInt(key + "_Width", -1),
 					PropertiesManager.getInt(key + "_Height", -1));
+			keepOnScreen(w, fitScreen);
+		}
+		else if (w.getWidth() == 0 || w.getHeight() == 0)
+		{
+			// Nothing saved and never sized (Dbj's main frame on first start): packed to its content.
+			w.pack();
 			keepOnScreen(w, fitScreen);
 		}
 	}

@@ -75,7 +75,9 @@ class ScreenPosTest
 				ScreenPos.getLookAndFeelFromProperties(frame);
 				assertEquals("com.formdev.flatlaf.FlatDarkLaf", UIManager.getLookAndFeel().getClass().getName());
 				assertTrue(button.getUI().getClass().getName().startsWith("com.formdev.flatlaf"));
-				SmartTable grid = new SmartTable(new SmartTableModel(2));
+				SmartTableModel model = new SmartTableModel(1);
+				model.setHeader(0, "Col");
+				SmartTable grid = new SmartTable(model);
 				assertTrue(grid.getShowHorizontalLines());
 				assertFalse(grid.getShowVerticalLines());
 				frame.dispose();
