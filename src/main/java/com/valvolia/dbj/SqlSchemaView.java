@@ -247,7 +247,7 @@ public class SqlSchemaView
     jPanelCheck.setLayout(gridBagLayout5);
     // Restored from "schemaview.createsize", which btnCreate_actionPerformed writes from this box.
     cbxTableSize.setSelected(
-        PropertiesManager.getBoolean("schemaview.createsize", false));
+        PropertiesManager.getBoolean("schemaview.comparesize", false));
     cbxTableSize.setText(
         "include table size info (slower, but allow table size check)");
     btnCreate.setActionCommand("Create file");

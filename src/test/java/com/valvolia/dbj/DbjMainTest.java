@@ -102,7 +102,7 @@ class DbjMainTest {
 		try (DbjFixture f = DbjFixture.connected(dir)) {
 			later(() -> f.item("Connection", "Manage Drivers").doClick());
 			Window dd = waitWindow("JDBC Drivers registration");
-			assertTrue(find(dd, JTextArea.class, t -> t.getText().startsWith("Registered")).getText().contains("org.h2.Driver"),
+			assertTrue(find(dd, JTextArea.class, t -> t.getText().startsWith("Registered")).getText().contains("org.h2.Driver 1.4"),
 					"the wrapped driver is listed");
 			SmartTable table = find(dd, SmartTable.class, t -> true);
 			int rows = table.getRowCount();

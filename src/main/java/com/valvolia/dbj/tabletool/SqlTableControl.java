@@ -439,7 +439,7 @@ public class SqlTableControl
     // read from the matching model row.
     for (int i= toDel.length; i>0; i--)
     {
-      PrimaryKey pk = (PrimaryKey)((ChangeTrackingSmartTableModel) cts.getModel()).getKey(toDel[i-1]);
+      PrimaryKey pk = (PrimaryKey)((ChangeTrackingSmartTableModel) cts.getModel()).getKey(cts.convertRowIndexToModel(toDel[i-1]));
       // Rows added in this session have a null key and exist only in the model, so there is
       // nothing to record for a DELETE.
       if (pk != null)

@@ -133,8 +133,7 @@ public class ScreenPos
 			x = ref.x + ref.width - w.getWidth();
 			y = ref.y + ref.height - w.getHeight();
 		}
-		w.setLocation(x, y);
-		keepOnScreen(w, fitScreen);
+		place(w, new Rectangle(x, y, w.getWidth(), w.getHeight()), fitScreen);
 	}
 
 	/**
@@ -142,10 +141,13 @@ public class ScreenPos
 	 */
 	public static void posComponent(Component c, int x, int y, int width, int height)
 	{
-		c.setBounds(x, y, width, height);
 		if (c instanceof Window)
 		{
-			keepOnScreen((Window)c, false);
+			place((Window)c, new Rectangle(x, y, width, height), false);
+		}
+		else
+		{
+			c.setBounds(x, y, width, height);
 		}
 	}
 
@@ -167,17 +169,16 @@ public class ScreenPos
 		// A width of -1 means no position has been saved yet.
 		if (PropertiesManager.getInt(key + "_Width", -1) > -1)
 		{
-			w.setBounds(PropertiesManager.getInt(key + "_X", 0),
+			place(w, new Rectangle(PropertiesManager.getInt(key + "_X", 0),
 					PropertiesManager.getInt(key + "_Y", 0),
 					PropertiesManager.getInt(key + "_Width", -1),
-					PropertiesManager.getInt(key + "_Height", -1));
-			keepOnScreen(w, fitScreen);
+					PropertiesManager.getInt(key + "_Height", -1)), fitScreen);
 		}
 		else if (w.getWidth() == 0 || w.getHeight() == 0)
 		{
 			// Nothing saved and never sized (Dbj's main frame on first start): packed to its content.
 			w.pack();
-			keepOnScreen(w, fitScreen);
+			place(w, w.getBounds(), fitScreen);
 		}
 	}
 
@@ -207,10 +208,12 @@ public class ScreenPos
 		return ge.getMaximumWindowBounds();
 	}
 
-	/** Moves the window (and shrinks it when fit is true) so that it is on a screen. */
-	private static void keepOnScreen(Window w, boolean fit)
+	/**
+	 * Gives the window the bounds r, moved (and shrunk when fit is true) so that it is on a screen;
+	 * a single setBounds, so the window system gets one move.
+	 */
+	private static void place(Window w, Rectangle r, boolean fit)
 	{
-		Rectangle r = w.getBounds();
 		Rectangle s = getScreen(r);
 		if (fit)
 		{

@@ -4,12 +4,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.evrevo.CharsetInfo;
 import com.valvolia.util.basics.PropertiesManager;
 import com.valvolia.util.smarttable.SmartTable;
 import com.valvolia.util.smarttable.SmartTableModel;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
+import java.awt.Point;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,30 +34,30 @@ class ScreenPosTest
 	@TempDir
 	Path dir;
 
-	/** A dialog moved and closed with Ok comes back at the same place; never off-screen. */
+	/** Evrevo's charset window moved and closed comes back at the same place; never off-screen. */
 	@Test
 	void savedPositionRoundTrip() throws Exception
 	{
-		String file = dir.resolve("dbj.properties").toString();
+		String file = dir.resolve("evrevo.properties").toString();
 		PropertiesManager.init(file);
 		Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
 		SwingUtilities.invokeAndWait(() -> {
-			// Nothing saved: the dialog stays centred where the constructor put it.
-			TextInfoDialog first = new TextInfoDialog("Connection Details", "Connection x", "details", "connectiondetails");
-			assertTrue(Math.abs(first.getX() + first.getWidth() / 2 - screen.width / 2) <= 1);
+			// Nothing saved: the window stays where pack left it.
+			CharsetInfo first = new CharsetInfo();
+			assertEquals(new Point(0, 0), first.getLocation());
 			first.setBounds(40, 50, 350, 260);
-			first.jButtonOk_actionPerformed(null);
+			first.dispatchEvent(new WindowEvent(first, WindowEvent.WINDOW_CLOSING));
 			PropertiesManager.store();
 		});
 		PropertiesManager.init(file);
 		SwingUtilities.invokeAndWait(() -> {
-			TextInfoDialog again = new TextInfoDialog("Connection Details", "Connection x", "details", "connectiondetails");
+			CharsetInfo again = new CharsetInfo();
 			assertEquals(new Rectangle(40, 50, 350, 260), again.getBounds());
 			again.dispose();
-			PropertiesManager.setInt("connectiondetails_X", -5000);
-			PropertiesManager.setInt("connectiondetails_Y", screen.height + 800);
-			TextInfoDialog lost = new TextInfoDialog("Connection Details", "Connection x", "details", "connectiondetails");
-			assertTrue(screen.contains(lost.getLocation()));
+			PropertiesManager.setInt("csveditinfo_X", -5000);
+			PropertiesManager.setInt("csveditinfo_Y", screen.height + 800);
+			CharsetInfo lost = new CharsetInfo();
+			assertTrue(screen.contains(lost.getLocation()), lost.getBounds().toString());
 			lost.dispose();
 		});
 	}
