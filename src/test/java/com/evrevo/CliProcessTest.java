@@ -143,17 +143,14 @@ class CliProcessTest {
 		cli.start();
 		int choosers = 0;
 		while (cli.isAlive()) {
-			Window w = null;
-			try {
-				w = waitWindow(Window.class, x -> StructureGui.find(x, JFileChooser.class, c -> true) != null);
-			} catch (AssertionError timeout) {
-				break;
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && StructureGui.find(w, JFileChooser.class, c -> true) != null) {
+					edt(() -> StructureGui.find(w, JFileChooser.class, c -> true).cancelSelection());
+					waitUntil(() -> !w.isShowing());
+					choosers++;
+				}
 			}
-			Window chooserWindow = w;
-			edt(() -> StructureGui.find(chooserWindow, JFileChooser.class, c -> true).cancelSelection());
-			waitUntil(() -> !chooserWindow.isShowing());
-			choosers++;
-			Thread.sleep(300);
+			Thread.sleep(100);
 		}
 		cli.join();
 		assertEquals(1, choosers);

@@ -74,18 +74,12 @@ public class StyleDialog extends JDialog
 		tfNb.setHorizontalAlignment(SwingConstants.RIGHT);
 		tfNb.setMinimumSize(new Dimension(30, 21));
 		tfNb.setPreferredSize(new Dimension(30, 21));
-		jButtonOk.setMaximumSize(new Dimension(80, 27));
-		jButtonOk.setMinimumSize(new Dimension(80, 27));
-		jButtonOk.setPreferredSize(new Dimension(80, 27));
 		jButtonOk.setText("Ok");
 		jButtonOk.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						jButtonOk_actionPerformed(e);
 					}
 				});
-		jButtonCancel.setMaximumSize(new Dimension(80, 27));
-		jButtonCancel.setMinimumSize(new Dimension(80, 27));
-		jButtonCancel.setPreferredSize(new Dimension(80, 27));
 		jButtonCancel.setText("Cancel");
 		jButtonCancel.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {

@@ -166,6 +166,7 @@ class ToolsSchemaTest {
 			});
 
 			// Each box of the two panels comes back from its own key.
+			edt(() -> v.dispose());
 			SqlSchemaView again = open(f);
 			assertTrue(((JCheckBox) button(again, "include table size info (slower, but allow table size check)")).isSelected());
 			assertFalse(((JCheckBox) button(again, "Table Size")).isSelected());

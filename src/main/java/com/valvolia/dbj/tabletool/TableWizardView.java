@@ -111,11 +111,17 @@ public class TableWizardView extends JFrame
 		getContentPane().setLayout(gridBagLayout1);
 
 		lblName.setText("Table name");
+		tfName.setPreferredSize(new Dimension(150, 21));
+		tfName.setMinimumSize(new Dimension(150, 21));
 		lblRemarks.setText("Remarks");
+		tfRemarks.setPreferredSize(new Dimension(150, 21));
+		tfRemarks.setMinimumSize(new Dimension(150, 21));
 		titledBorderCol = new TitledBorder("Column definition");
 		pnlCol.setBorder(titledBorderCol);
 		pnlCol.setLayout(gridBagLayout2);
 		lblColName.setText("Column");
+		tfColName.setPreferredSize(new Dimension(120, 21));
+		tfColName.setMinimumSize(new Dimension(120, 21));
 		lblDatatype.setText("Datatype");
 		lblSize.setText("Size");
 		tfSize.setPreferredSize(new Dimension(50, 21));
@@ -126,6 +132,8 @@ public class TableWizardView extends JFrame
 		cbxNullable.setText("Nullable");
 		cbxPk.setText("Primary Key");
 		lblColRemarks.setText("Remarks");
+		tfColRemarks.setPreferredSize(new Dimension(150, 21));
+		tfColRemarks.setMinimumSize(new Dimension(150, 21));
 		// A picked type offers its nullability as the default of the Nullable box.
 		cbDatatype.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {

@@ -12,6 +12,7 @@ import com.valvolia.util.smarttable.SmartTableModel;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.Point;
+import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -41,25 +42,38 @@ class ScreenPosTest
 		String file = dir.resolve("evrevo.properties").toString();
 		PropertiesManager.init(file);
 		Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
-		SwingUtilities.invokeAndWait(() -> {
-			// Nothing saved: the window stays where pack left it.
-			CharsetInfo first = new CharsetInfo();
-			assertEquals(new Point(0, 0), first.getLocation());
-			first.setBounds(40, 50, 350, 260);
-			first.dispatchEvent(new WindowEvent(first, WindowEvent.WINDOW_CLOSING));
-			PropertiesManager.store();
-		});
+		CharsetInfo first = open();
+		// Nothing saved: the window stays where pack left it.
+		assertEquals(new Point(0, 0), first.getLocation());
+		SwingUtilities.invokeAndWait(() -> first.setBounds(40, 50, 350, 260));
+		settle();
+		SwingUtilities.invokeAndWait(() -> first.dispatchEvent(new WindowEvent(first, WindowEvent.WINDOW_CLOSING)));
+		PropertiesManager.store();
 		PropertiesManager.init(file);
-		SwingUtilities.invokeAndWait(() -> {
-			CharsetInfo again = new CharsetInfo();
-			assertEquals(new Rectangle(40, 50, 350, 260), again.getBounds());
-			again.dispose();
-			PropertiesManager.setInt("csveditinfo_X", -5000);
-			PropertiesManager.setInt("csveditinfo_Y", screen.height + 800);
-			CharsetInfo lost = new CharsetInfo();
-			assertTrue(screen.contains(lost.getLocation()), lost.getBounds().toString());
-			lost.dispose();
-		});
+		CharsetInfo again = open();
+		assertEquals(new Rectangle(40, 50, 350, 260), again.getBounds());
+		again.dispose();
+		PropertiesManager.setInt("csveditinfo_X", -5000);
+		PropertiesManager.setInt("csveditinfo_Y", screen.height + 800);
+		CharsetInfo lost = open();
+		assertTrue(screen.contains(lost.getLocation()), lost.getBounds().toString());
+		lost.dispose();
+	}
+
+	/** Builds the window as Evrevo's menu does and lets the X server catch up with its moves. */
+	private static CharsetInfo open() throws Exception
+	{
+		CharsetInfo[] frame = new CharsetInfo[1];
+		SwingUtilities.invokeAndWait(() -> frame[0] = new CharsetInfo());
+		settle();
+		return frame[0];
+	}
+
+	private static void settle() throws Exception
+	{
+		Toolkit.getDefaultToolkit().sync();
+		Thread.sleep(300);
+		SwingUtilities.invokeAndWait(() -> { });
 	}
 
 	/** The About dialog's stored choices (plaf, grid lines/cols) are applied on the next start. */
