@@ -82,12 +82,11 @@ class DbjMainTest {
 			public void checkPermission(Permission p) { }
 			public void checkExit(int status) { throw new SecurityException("exit " + status); }
 		});
-		try {
-			edt(() -> f.item("Connection", "Quit").doClick());
-			joinThreads("CloseAction");
-		} finally {
-			System.setSecurityManager(sm);
-		}
+		edt(() -> f.item("Connection", "Quit").doClick());
+		joinThreads("CloseAction");
+		// Only once the closing thread has ended may System.exit work again.
+		assertFalse(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().endsWith("$CloseAction")));
+		System.setSecurityManager(sm);
 		assertFalse(f.tool.isDisplayable());
 		assertFalse(f.tool.controller.isConnected);
 		assertEquals("SELECT 42", new String(Files.readAllBytes(Paths.get("dbj1.tmp")), "UTF-8"));
