@@ -226,8 +226,8 @@ public class SqlSchemaView
     });
     chkReportIncludeSize.setToolTipText(
         "(Faster processing without)");
-    // The three report options start from stored properties. btnGetReport_actionPerformed and
-    // btnCreate_actionPerformed store them again.
+    // The three report options start from stored properties. btnGetReport_actionPerformed stores
+    // them again.
     chkReportIncludeSize.setSelected(
         PropertiesManager.getBoolean("schemaview.size", false));
     chkReportIncludeSize.setText("With table size");
@@ -485,18 +485,9 @@ public class SqlSchemaView
 
   /** CREATE FILE button action */
   void btnCreate_actionPerformed(ActionEvent e) {
-    // The final argument is always true. The report option checkboxes are saved after the
-    // controller call returns.
+    // The final argument is always true. The table size box is saved after the controller call
+    // returns.
     controller.saveSchemaInfo(this, cbxTableSize.isSelected(), true);
-    PropertiesManager.setBoolean(
-        "schemaview.views",
-        chkReportIncludeViews.isSelected());
-    PropertiesManager.setBoolean(
-        "schemaview.index",
-        chkReportIncludeIndex.isSelected());
-    PropertiesManager.setBoolean(
-        "schemaview.size",
-        chkReportIncludeSize.isSelected());
     PropertiesManager.setBoolean(
         "schemaview.createsize",
         cbxTableSize.isSelected());

@@ -260,9 +260,19 @@ public class DbjFixture implements AutoCloseable {
 		SwingUtilities.invokeLater(r);
 	}
 
+	/**
+	 * Waits until the condition, read on the event thread, holds; a grid still being rebuilt
+	 * (an exception while reading it) counts as not yet.
+	 */
 	public static void waitFor(BooleanSupplier cond) throws Exception {
 		long end = System.currentTimeMillis() + TIMEOUT;
-		while (!cond.getAsBoolean()) {
+		while (!edt(() -> {
+			try {
+				return cond.getAsBoolean();
+			} catch (RuntimeException e) {
+				return false;
+			}
+		})) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
 			Thread.sleep(50);
 		}
