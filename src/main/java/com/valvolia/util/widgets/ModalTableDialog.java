@@ -5,6 +5,7 @@ import java.awt.Frame;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -28,20 +29,15 @@ public class ModalTableDialog extends JDialog {
 	private SmartTableModel model;
 
 	public ModalTableDialog(Frame owner, SmartTableModel model) {
-		super(owner, true);
-		this.model = model;
-		try {
-			jbInit();
-			tblValues.setOwner(this);
-			pack();
-			ScreenPos.posOnScreen(owner, this, 2);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		this((Window) owner, model);
 	}
 
 	public ModalTableDialog(Dialog owner, SmartTableModel model) {
-		super(owner, true);
+		this((Window) owner, model);
+	}
+
+	private ModalTableDialog(Window owner, SmartTableModel model) {
+		super(owner, ModalityType.APPLICATION_MODAL);
 		this.model = model;
 		try {
 			jbInit();
