@@ -12,7 +12,6 @@ import com.valvolia.util.smarttable.SmartTableModel;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.Point;
-import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -35,45 +34,49 @@ class ScreenPosTest
 	@TempDir
 	Path dir;
 
-	/** Evrevo's charset window moved and closed comes back at the same place; never off-screen. */
+	/**
+	 * Evrevo's charset window moved and closed comes back at the same place; never off-screen.
+	 * Xvfb has no window manager, and its late answer to pack can move a packed window back to
+	 * 0,0 at any time (a plain JFrame does the same): the bounds are set and read on the window
+	 * once it has no peer left.
+	 */
 	@Test
 	void savedPositionRoundTrip() throws Exception
 	{
 		String file = dir.resolve("evrevo.properties").toString();
 		PropertiesManager.init(file);
 		Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
-		CharsetInfo first = open();
-		// Nothing saved: the window stays where pack left it.
-		assertEquals(new Point(0, 0), first.getLocation());
-		SwingUtilities.invokeAndWait(() -> first.setBounds(40, 50, 350, 260));
-		settle();
-		SwingUtilities.invokeAndWait(() -> first.dispatchEvent(new WindowEvent(first, WindowEvent.WINDOW_CLOSING)));
+		Rectangle[] bounds = new Rectangle[1];
+		SwingUtilities.invokeAndWait(() -> {
+			CharsetInfo first = new CharsetInfo();
+			first.dispose();
+			// Nothing saved: the window stays where pack left it.
+			ScreenPos.getPos(first, "csveditinfo");
+			bounds[0] = first.getBounds();
+			first.setBounds(40, 50, 350, 260);
+			first.dispatchEvent(new WindowEvent(first, WindowEvent.WINDOW_CLOSING));
+		});
+		assertEquals(new Point(0, 0), bounds[0].getLocation());
 		PropertiesManager.store();
 		PropertiesManager.init(file);
-		CharsetInfo again = open();
-		assertEquals(new Rectangle(40, 50, 350, 260), again.getBounds());
-		again.dispose();
+		assertEquals(new Rectangle(40, 50, 350, 260), openBounds());
 		PropertiesManager.setInt("csveditinfo_X", -5000);
 		PropertiesManager.setInt("csveditinfo_Y", screen.height + 800);
-		CharsetInfo lost = open();
-		assertTrue(screen.contains(lost.getLocation()), lost.getBounds().toString());
-		lost.dispose();
+		Rectangle lost = openBounds();
+		assertTrue(screen.contains(lost.getLocation()), lost.toString());
 	}
 
-	/** Builds the window as Evrevo's menu does and lets the X server catch up with its moves. */
-	private static CharsetInfo open() throws Exception
+	/** Builds the window as Evrevo's menu does and returns the bounds its position gives it. */
+	private static Rectangle openBounds() throws Exception
 	{
-		CharsetInfo[] frame = new CharsetInfo[1];
-		SwingUtilities.invokeAndWait(() -> frame[0] = new CharsetInfo());
-		settle();
-		return frame[0];
-	}
-
-	private static void settle() throws Exception
-	{
-		Toolkit.getDefaultToolkit().sync();
-		Thread.sleep(300);
-		SwingUtilities.invokeAndWait(() -> { });
+		Rectangle[] bounds = new Rectangle[1];
+		SwingUtilities.invokeAndWait(() -> {
+			CharsetInfo frame = new CharsetInfo();
+			frame.dispose();
+			ScreenPos.getPos(frame, "csveditinfo");
+			bounds[0] = frame.getBounds();
+		});
+		return bounds[0];
 	}
 
 	/** The About dialog's stored choices (plaf, grid lines/cols) are applied on the next start. */
