@@ -6,6 +6,7 @@ import static com.evrevo.EditJobsTest.choose;
 import static com.evrevo.EditJobsTest.click;
 import static com.evrevo.EditJobsTest.column;
 import static com.evrevo.EditJobsTest.edt;
+import static com.evrevo.EditJobsTest.find;
 import static com.evrevo.EditJobsTest.get;
 import static com.evrevo.EditJobsTest.later;
 import static com.evrevo.EditJobsTest.open;
@@ -31,6 +32,8 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 
@@ -361,6 +364,40 @@ public class RandomJobsTest {
 			assertEquals("ref", ((JTextField) get(d, "tfCol")).getText());
 			assertEquals("2", ((JTextField) get(d, "tfRefColNum")).getText());
 		});
+	}
+
+	@Test
+	void renamingAReferenceColumnKeepsItsFileColumn() throws Exception {
+		Evrevo v = open(dir, "grid.csv", GRID);
+		GenerateRandomDialog d = openRandom(v);
+		File ref = addReference(d, "ref");
+		SmartTable cols = get(d, "tblCols");
+		edt(() -> cols.selectOnlyRow(0));
+		later(() -> clickRow(cols, 0, 2));
+		RandomColumnRenameDialog r = await(RandomColumnRenameDialog.class);
+		edt(() -> {
+			((JTextField) get(r, "tfCol")).setText("label");
+			click(r, "cbOk");
+		});
+		generate(d, "4", ref);
+		assertEquals("label", v.tblCsv.getColumnName(1));
+		assertArrayEquals(new String[] { "one", "two", "three", "one" }, column(v.tblCsv, 1));
+	}
+
+	@Test
+	void cancellingTheReferenceFileStillBuildsTheGrid() throws Exception {
+		Evrevo v = open(dir, "grid.csv", GRID);
+		GenerateRandomDialog d = openRandom(v);
+		addReference(d, "ref");
+		later(() -> {
+			((JComboBox<?>) get(d, "cblRows")).setSelectedItem("3");
+			click(d, "btnGenerate");
+		});
+		JDialog fc = await(JDialog.class, w -> find(w, JFileChooser.class) != null);
+		edt(() -> find(fc, JFileChooser.class).cancelSelection());
+		edt(() -> {});
+		String none = "No value found in file in col. 2 (Separator : PIPE)";
+		assertArrayEquals(new String[] { none, none, none }, column(v.tblCsv, 1));
 	}
 
 	@Test

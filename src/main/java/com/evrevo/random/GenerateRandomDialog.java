@@ -1124,8 +1124,8 @@ public class GenerateRandomDialog extends JDialog {
         int rowToChange = tblCols.getSelectedRow();
         RandomColumnDefinition cd = (RandomColumnDefinition)tblCols.getValueAt(rowToChange, 0);
         // The column number is reset to the row's 1-based position before the rename dialog reads
-        // it.
-        cd.setColNum(rowToChange+1);
+        // it, except for a reference column, whose number is the column read from its file.
+        if (cd.colType != RandomColumnDefinition.TYPE_REF) cd.setColNum(rowToChange+1);
         new RandomColumnRenameDialog(this,cd);
         // The definition is written back into all four cells so the type, empty and details texts
         // follow the rename.

@@ -747,8 +747,7 @@ class RandomColumnDefinition implements Comparable {
 	 */
 	private String getRandomRefValue(Random randomGenerator) {
 		// The file is read once, on the first value asked for; the chooser runs on the calling
-		// thread, and if it is cancelled refFileValues stays as it was, so an empty list makes the
-		// random branch throw.
+		// thread.
 		if (!isRefFileLoaded) {
 			JFileChooser chooser = TextFile.getFileChooser();
 			chooser.setDialogTitle("Select reference file for col. " + getColName());
@@ -778,18 +777,18 @@ class RandomColumnDefinition implements Comparable {
 					br.close();
 					isr.close();
 					fis.close();
-					isRefFileLoaded = true;
 				} catch (FileNotFoundException e) {
 					JOptionPane.showMessageDialog(null, e.getMessage(), "File not found", JOptionPane.ERROR_MESSAGE);
 				} catch (IOException e) {
 					JOptionPane.showMessageDialog(null, e.getMessage(), "File read error", JOptionPane.ERROR_MESSAGE);
 				}
-				// A placeholder keeps the list non-empty after a read error or a file with no
-				// matching column, so index picks below cannot fail.
-				if (refFileValues.isEmpty()) {
-					refFileValues.add("No value found in file in col. " + colNum + " (Separator : " + separator + ")");
-				}
 			}
+			// A placeholder keeps the list non-empty after a cancel, a read error or a file with no
+			// matching column, so index picks below cannot fail.
+			if (refFileValues.isEmpty()) {
+				refFileValues.add("No value found in file in col. " + colNum + " (Separator : " + separator + ")");
+			}
+			isRefFileLoaded = true;
 		}
 		// posSequence counts values already returned and wraps back to the first value after the
 		// last.
