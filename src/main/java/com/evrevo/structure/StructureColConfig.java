@@ -262,8 +262,10 @@ public class StructureColConfig extends JDialog {
 			    if (structureAction.getTransformIndex() == 5) {
 			    	lblSeparator.setVisible(true);
 					mcSeparator.setVisible(true);
+					mcSeparator.setText(structureAction.colName2);
 					lblSplitNum.setVisible(true);
 				    cblSplitNum.setVisible(true);
+				    cblSplitNum.setSelectedIndex(structureAction.col2);
 			    } else {
 			    	lblSeparator.setVisible(false);
 			    	mcSeparator.setVisible(false);

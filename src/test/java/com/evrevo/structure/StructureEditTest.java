@@ -157,6 +157,8 @@ class StructureEditTest {
 		for (int i = 0; i < copies.length; i++) {
 			config(es, i, 0, new int[] {copies[i][0]}, copies[i][1], copies[i][1] == 5 ? "-" : null, null);
 		}
+		// re-opened, the split keeps its separator and part
+		config(es, 4, 0, new int[] {3}, 5, null, null);
 		int[][] concats = {{1, 3, -1}, {1, 3, 4}, {1, 5, -1}, {5, 2, -1}, {5, 2, -1}, {5, 2, -1}};
 		for (int i = 0; i < concats.length; i++) {
 			config(es, 9 + i, 2, concats[i], i + 1, null, null);
