@@ -222,11 +222,11 @@ public class SmartTableDistinctValuesDialog extends JDialog {
 	    	Object val;
 	    	for (int i=0; i<tblValues.getSelectedRowCount(); i++) {
 	    		val = tblValues.getValueAt(rows[i], 0);
-	    		// The empty labels map back to "". Cells holding null are not matched, because
-	    		// equals on "" against null is false.
+	    		// The empty labels map back to "", which cells holding null match too.
 	    		if (val.equals(EMPTYONLY) || val.equals(EMPTY)) val="";
 	            for (int j=0; j<linkedTable.getRowCount(); j++) {
-	            	if (val.equals(linkedTable.getValueAt(j, colNum))) 
+	            	Object cell = linkedTable.getValueAt(j, colNum);
+	            	if (val.equals(cell == null ? "" : cell)) 
 	        		    linkedTable.addRowSelectionInterval (j,j);
 	            }
 	    	}

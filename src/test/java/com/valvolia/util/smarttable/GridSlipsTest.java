@@ -2,6 +2,9 @@ package com.valvolia.util.smarttable;
 
 import static com.valvolia.util.smarttable.GridFixture.edt;
 import static com.valvolia.util.smarttable.GridFixture.get;
+import static com.valvolia.util.smarttable.GridFixture.later;
+import static com.valvolia.util.smarttable.GridFixture.window;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Path;
@@ -77,5 +80,20 @@ class GridSlipsTest {
 		edt(() -> g.model.setValueAt("\u24a9\u1eaa\u00e9", 0, 1));
 		g.replace(1, SmartTableReplaceDialog.REPLACE_EXT, "", "", false);
 		assertEquals("(n)Ae", g.cell(0, 1));
+	}
+
+	/** Distinct values: "Column has also empty cells" selects the null cells of Score. */
+	@Test
+	void distinctEmptySelectsNullCells() throws Exception {
+		edt(() -> g.tbl.setLastSelectedColumn(3));
+		later(() -> g.tbl.showDistinctVals());
+		SmartTableDistinctValuesDialog d = window(SmartTableDistinctValuesDialog.class);
+		edt(() -> {
+			int empty = d.tblValues.getRowCount() - 1;
+			assertEquals("Column has also empty cells", d.tblValues.getValueAt(empty, 0));
+			d.tblValues.selectOnlyRow(empty);
+			d.jButtonClose_actionPerformed(null);
+			assertArrayEquals(new int[] {2}, g.tbl.getSelectedRows());
+		});
 	}
 }
