@@ -846,7 +846,6 @@ public class Evrevo extends JFrame {
 		// become a new row 0, and the headers are renamed "col.1", "col.2" and so on. theRow[0]
 		// stays null because column 0 is not copied.
 		ctrl.setHeaders(0);
-		ctrl.renumber();
 		Object[] theRow = new Object[tblCsv.getColumnCount()];
 		for (int i=1;i<tblCsv.getColumnCount();i++) {
 			theRow[i] = ctrl.dataModel.getHeaders()[i].getLabel();

@@ -21,7 +21,6 @@ import org.apache.commons.text.similarity.LevenshteinDistance;
 public class StructureAction {
 
 	/** Actions, which are also the indexes of the Function combo of StructureColConfig */
-	static final int ACTION_COPY = 0;
 	static final int ACTION_NEW = 1;
 	static final int ACTION_CONCAT = 2;
 
@@ -197,9 +196,9 @@ public class StructureAction {
 					return v;
 				}
 			case 5: // left trim
-				return v.replaceAll("^\\s+", "");
+				return StringUtilities.lTrim(v);
 			case 6: // right trim
-				return v.replaceAll("\\s+$", "");
+				return StringUtilities.rTrim(v);
 			case 7: // full trim
 				return v.trim();
 			case 8: // split, keep part col2 (0-based)
@@ -210,13 +209,7 @@ public class StructureAction {
 			case 10:
 				return v.toLowerCase();
 			case 11: // pretty case : first letter of each word upper, the others lower
-				StringBuilder sb = new StringBuilder(v.length());
-				boolean wordStart = true;
-				for (char c : v.toCharArray()) {
-					sb.append(wordStart ? Character.toUpperCase(c) : Character.toLowerCase(c));
-					wordStart = Character.isWhitespace(c);
-				}
-				return sb.toString();
+				return StringUtilities.prettyCase(v);
 			case 12:
 				return StringUtilities.soundex(v);
 			default:

@@ -15,8 +15,6 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.image.BufferedImage;
-import java.net.URL;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -45,9 +43,7 @@ public class ScreenPos
 	public static String appName    = "";
 	public static String appVersion = "";
 
-	/** Blank icon, used when an image resource is missing. */
-	private static final ImageIcon BLANK_ICON = new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
-	private static ImageIcon applicationIcon  = BLANK_ICON;
+	private static ImageIcon applicationIcon  = new ImageIcon();
 
 	/** How long the splash stays up, in milliseconds. */
 	private static final int SPLASH_DELAY = 2500;
@@ -66,19 +62,12 @@ public class ScreenPos
 	}
 
 	/**
-	 * Loads a class-path image. A missing resource is reported and gives a blank icon, so callers
-	 * in field initialisers never fail.
+	 * Loads a class-path image.
 	 * @param resourcePath e.g. "/images/ok.png"
 	 */
 	public static ImageIcon getImageIcon(String resourcePath)
 	{
-		URL url = ScreenPos.class.getResource(resourcePath);
-		if (url == null)
-		{
-			System.err.println("Image not found: " + resourcePath);
-			return BLANK_ICON;
-		}
-		return new ImageIcon(url);
+		return new ImageIcon(ScreenPos.class.getResource(resourcePath));
 	}
 
 	/** The icon later windows use; never null. Does not read the properties. */
