@@ -66,9 +66,10 @@ public class Evrevo extends JFrame {
 	/**
 	 * One console is shared by every window in the process. The first window creates it on its
 	 * status area, and later windows only add their own display. closeApplication removes that
-	 * display again.
+	 * display again. Dbj hands over its own console before opening a grid, so an Evrevo opened from
+	 * Dbj only adds its display to it, and leaves Dbj's messages going on after its Exit.
 	 */
-	static Console console;
+	public static Console console;
 
 	JMenuBar mbFile = new JMenuBar();
 	JMenu mnFile = new JMenu();

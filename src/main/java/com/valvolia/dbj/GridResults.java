@@ -17,6 +17,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 public class GridResults extends JPanel {
 
@@ -159,6 +160,8 @@ public class GridResults extends JPanel {
 			// The application icon is changed before the Evrevo window is built, so that window
 			// picks up the Evrevo icon.
 			ScreenPos.setApplicationIcon("/images/evrevo.gif");
+			// Evrevo adds its display to Dbj's console rather than taking System.out/err for its own.
+			Evrevo.console = ((SqlTool) SwingUtilities.getWindowAncestor(this)).console;
 			new Evrevo(false, model);
 		}
 
@@ -174,17 +177,16 @@ public class GridResults extends JPanel {
 
 		// one more for the row number
 		final int columns = resultsTable.getColumnCount() + 1;
-		// Unlike openEvrevo, an empty grid still opens GridInfo, with a model that has no headers
-		// and no rows.
+		// Unlike openEvrevo, an empty grid still opens GridInfo, with the headers and no rows.
 		SmartTableModel model = new SmartTableModel(columns);
 
-		if (rowCount > 0) {
+		// starts at 1, as 0 is for row.
+		model.setHeader(0, "#");
+		for (int i = 1; i < resultsTable.getColumnCount() + 1; i++) {
+			model.setHeader(i, resultsTable.getColumnName(i - 1));
+		}
 
-			// starts at 1, as 0 is for row.
-			model.setHeader(0, "#");
-			for (int i = 1; i < resultsTable.getColumnCount() + 1; i++) {
-				model.setHeader(i, resultsTable.getColumnName(i - 1));
-			}
+		if (rowCount > 0) {
 
 			Object[] oValues = null;
 

@@ -961,9 +961,8 @@ public class SqlSchemaControl {
 
 	public void defineCurrentSchema(boolean tableSize, boolean idx, boolean includeViews, ActionListener schemaIsDefined) {
 
-		// The cached schema is reused only when the index and size options match; includeViews is
-		// not compared, so a cached schema built with other view settings is still reused.
-		if (currentSchema == null || currentSchema.getIndex() != idx || currentSchema.getTableSize() != tableSize)
+		// The cached schema is reused only when the index, size and views options match.
+		if (currentSchema == null || currentSchema.getIndex() != idx || currentSchema.getTableSize() != tableSize || currentSchema.getIncludeViews() != includeViews)
 			buildSchema(tableSize, idx, includeViews, schemaIsDefined);
 		else
 			schemaIsDefined.actionPerformed(null);

@@ -652,6 +652,8 @@ public class SqlToolControl {
 	}
 
 	public void storeBlob(int nbrows, Blob blob, String path) {
+		// A SQL NULL leaves an empty field, as for other columns, and no file.
+		if (blob==null) return;
 		try {
 			File file = new File(path);
 			FileOutputStream blobWrite = new FileOutputStream(file);
@@ -706,6 +708,8 @@ public class SqlToolControl {
 	}
 
 	public void storeBytes(int nbrows, byte[] tab, String path) {
+		// A SQL NULL leaves an empty field, as for other columns, and no file.
+		if (tab==null) return;
 		try {
 			File file = new File(path);
 			FileOutputStream blobWrite = new FileOutputStream(file);
@@ -1055,7 +1059,9 @@ public class SqlToolControl {
 	}
 
 	void loadScript(JTextArea jTextAreaScript, File file) {
-		setScript(jTextAreaScript, loadScript(file));
+		// A file that cannot be read gives null (TextFile.load has said why), which adds nothing.
+		String script = loadScript(file);
+		if (script!=null) setScript(jTextAreaScript, script);
 	}
 
 	void loadScript(JTextArea jTextAreaScript) {

@@ -77,6 +77,11 @@ class DbjEditTest {
 			assertEquals("", text(f));
 			edt(() -> f.item("Edit", "Redo").doClick());
 			assertEquals("abc", text(f));
+			// the keys the Undo and Redo tooltips promise
+			for (int k : new int[] { KeyEvent.VK_Z, KeyEvent.VK_Y }) {
+				edt(() -> f.tool.jTextAreaScript.dispatchEvent(new KeyEvent(f.tool.jTextAreaScript, KeyEvent.KEY_PRESSED, 0, KeyEvent.CTRL_DOWN_MASK, k, KeyEvent.CHAR_UNDEFINED)));
+				assertEquals(k == KeyEvent.VK_Z ? "" : "abc", text(f));
+			}
 		}
 	}
 
@@ -202,6 +207,17 @@ class DbjEditTest {
 			edt(() -> menuItem(entry, "Remove quick script").doClick());
 			assertNull(f.item("Script", "q.sql"));
 			assertNull(PropertiesManager.getString("Script_q.sql"));
+		}
+	}
+
+	@Test
+	void openingAnUnreadableScriptAddsNothing() throws Exception {
+		try (DbjFixture f = DbjFixture.start(dir)) {
+			later(() -> f.item("Script", "Open script").doClick());
+			choose("Open script", dir.resolve("none.sql").toFile());
+			Window w = waitWindow("File not found");
+			edt(() -> button(w, "OK").doClick());
+			assertEquals("", text(f));
 		}
 	}
 

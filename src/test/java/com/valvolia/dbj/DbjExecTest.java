@@ -3,6 +3,8 @@ package com.valvolia.dbj;
 import static com.valvolia.dbj.DbjFixture.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.evrevo.Evrevo;
+
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -138,6 +140,29 @@ class DbjExecTest {
 	}
 
 	@Test
+	void gridInfoOnAnEmptyResult() throws Exception {
+		try (DbjFixture f = DbjFixture.connected(dir)) {
+			f.exec("SELECT K FROM S2.T2", 2);
+			edt(() -> f.tool.gridResults.btGridInfo.doClick());
+			waitWindow("Grid Information");
+		}
+	}
+
+	@Test
+	void messagesReachTheTextResultsAfterEvrevoIsClosed() throws Exception {
+		try (DbjFixture f = DbjFixture.connected(dir, "Win_Trace=TRUE")) {
+			f.exec("SELECT ID FROM T1", 2);
+			edt(() -> f.tool.gridResults.btEvrevo.doClick());
+			Evrevo e = ToolsSupport.window(Evrevo.class);
+			edt(() -> button(e.getJMenuBar(), "Exit").doClick());
+			System.out.println("after Evrevo");
+			waitFor(() -> f.tool.jTextAreaResult.getText().contains("after Evrevo"));
+		} finally {
+			Evrevo.console = null; // Dbj's console, stopped with Dbj
+		}
+	}
+
+	@Test
 	void fileResultsHeadersSeparatorCrLfAppendHeartbeat() throws Exception {
 		try (DbjFixture f = DbjFixture.connected(dir)) {
 			File out = dir.resolve("out.csv").toFile();
@@ -185,6 +210,19 @@ class DbjExecTest {
 				contents.add(hex.toString());
 			}
 			assertEquals(new HashSet<String>(Arrays.asList("00ff80", "c0ffee")), contents);
+		}
+	}
+
+	@Test
+	void fileResultsWriteNullLobsAsEmptyFields() throws Exception {
+		try (DbjFixture f = DbjFixture.connected(dir)) {
+			File out = dir.resolve("out.csv").toFile();
+			File lobs = dir.resolve("lobs").toFile();
+			lobs.mkdir();
+			fileTab(f, out, lobs);
+			f.exec("SELECT ID, DATA, BIN FROM T1 ORDER BY ID", 1);
+			assertEquals("1;;\n2;;\n", new String(Files.readAllBytes(out.toPath()), "UTF-8"));
+			assertEquals(2, lobs.list().length);
 		}
 	}
 

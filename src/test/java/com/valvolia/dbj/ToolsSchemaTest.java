@@ -108,6 +108,18 @@ class ToolsSchemaTest {
 	}
 
 	@Test
+	void reportFollowsInclViews() throws Exception {
+		try (DbjFixture f = DbjFixture.connected(dir)) {
+			SqlSchemaView v = open(f);
+			run(v, "Get report");
+			assertEquals(1, ((SmartTable) field(v, "tableonlyReport")).getRowCount());
+			edt(() -> ((JCheckBox) button(v, "incl. Views")).setSelected(true));
+			run(v, "Get report");
+			assertEquals(2, ((SmartTable) field(v, "tableonlyReport")).getRowCount(), "T1 and V1");
+		}
+	}
+
+	@Test
 	void exportWritesValidIndexAndForeignKeyColumns() throws Exception {
 		try (DbjFixture f = DbjFixture.connected(dir)) {
 			sql(f, DDL);

@@ -140,6 +140,19 @@ class ToolsTableTest {
 			assertEquals("View info for V1", v.getTitle());
 			assertEquals(2, find(v, SmartTable.class, t -> t.getColumnCount() == 11).getRowCount());
 			assertEquals(2, data(v).getRowCount());
+			JTextArea query = field(find(v, TableInfoPanel.class, x -> true), "taRules");
+			assertTrue(query.getText().contains("FROM \"PUBLIC\".\"T1\""), query.getText());
+		}
+	}
+
+	@Test
+	void dataTabEditsADate() throws Exception {
+		try (DbjFixture f = DbjFixture.connected(dir)) {
+			sql(f, "CREATE TABLE DAYS(ID INT PRIMARY KEY, D DATE)", "INSERT INTO DAYS VALUES (1, DATE '2024-01-02')");
+			SqlTableView v = open(f, "DAYS");
+			edit(data(v), 0, 1, "2024-05-06");
+			preview(v, "Preview Updates");
+			assertEquals("12024-05-06", names(f, "DAYS"));
 		}
 	}
 

@@ -138,6 +138,14 @@ public class SchemaInfo implements Serializable
 	}
 
 	/*
+	 * Are Views included in this Schema
+	 */
+	public boolean getIncludeViews()
+	{
+		return includeViews;
+	}
+
+	/*
 	 * Returns the date of this schema construction
 	 */
 	public Date getBuildDate()

@@ -66,11 +66,12 @@ public class SearchView extends JFrame {
 
             jbInit();
 
-            // Every column starts selected, so a search without changes covers the whole schema.
-            tblCols.selectAll();
             tblCols.sizeWidthsToFitHeaders();
             tblCols.sizeWidthsToFit();
             tblCols.setSortable(true);
+            // Every column starts selected, so a search without changes covers the whole schema.
+            // After setSortable, whose new row sorter clears the selection.
+            tblCols.selectAll();
             tblCols.revalidate();
 
             tblResults.sizeWidthsToFitHeaders();

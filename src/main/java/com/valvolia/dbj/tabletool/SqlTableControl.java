@@ -250,6 +250,30 @@ public class SqlTableControl
     return sb.toString();
   }
   
+  /**
+   * The view's query, from the standard INFORMATION_SCHEMA.VIEWS (H2 and PostgreSQL both hold it).
+   */
+  public String getQuery()
+  {
+    StringBuffer sb=new StringBuffer();
+    try
+    {
+      PreparedStatement ps=connect.prepareStatement("SELECT VIEW_DEFINITION FROM INFORMATION_SCHEMA.VIEWS WHERE TABLE_SCHEMA = ? AND TABLE_NAME = ?");
+      ps.setString(1, schemaName);
+      ps.setString(2, table.getName());
+      ResultSet rs=ps.executeQuery();
+      if(rs.next())
+        sb.append(rs.getString(1));
+      rs.close();
+      ps.close();
+    }
+    catch (SQLException e)
+    {
+      e.printStackTrace();
+    }
+    return sb.toString();
+  }
+
   public ChangeTrackingSmartTableModel getData()
   {
     try

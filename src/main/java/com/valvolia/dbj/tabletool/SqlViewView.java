@@ -95,7 +95,7 @@ public class SqlViewView extends JFrame
         // apply / synch stuff
         jComboBoxTable.setSelectedItem(view);
         jPanelTableData.setTable(view);
-        // The true flag makes the info panel skip loading rules.
+        // The true flag makes the info panel show the view's query instead of rules.
         tableInfoPanel.setTable(view,true);
         accessorDefPanel.setTable(controller.getAccessorDef());
     }

@@ -46,8 +46,8 @@ public class TableInfoPanel extends JPanel
     }
 
     /**
-     * A new column table is built on each call. For a view the rules text is not loaded, so the
-     * area keeps its earlier text.
+     * A new column table is built on each call. For a view the area shows its query instead of
+     * the rules.
      */
     public void setTable(TableInfo table, boolean isView)
     {
@@ -66,11 +66,8 @@ public class TableInfoPanel extends JPanel
         // now table #1 table columns
         tableCols = new SmartTable(model);
         tableCols.revalidate();
-        if (!isView)
-        {
-            // set up rules
-            taRules.setText(controller.getRules());
-        }
+        // set up rules, or the query of a view
+        taRules.setText(isView ? controller.getQuery() : controller.getRules());
         tableCols.sizeWidthsToFit();
         // This places the new column table; jbInit adds it only once, so later table switches rely
         // on this line.

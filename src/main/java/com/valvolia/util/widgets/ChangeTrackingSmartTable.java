@@ -2,6 +2,8 @@ package com.valvolia.util.widgets;
 
 import com.valvolia.util.smarttable.SmartTable;
 
+import javax.swing.DefaultCellEditor;
+import javax.swing.JTextField;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableCellEditor;
@@ -13,6 +15,9 @@ implements TableModelListener
 	public ChangeTrackingSmartTable(ChangeTrackingSmartTableModel theModel)
 	{
 		super(theModel);
+		// Dates (java.sql.Date, Time, Timestamp) have no (String) constructor for JTable's default
+		// editor, so they are edited as plain text, which the submit turns into a date literal.
+		setDefaultEditor(java.util.Date.class, new DefaultCellEditor(new JTextField()));
 	}
 
 	/** Hook onto the stopping of table cell editing. */

@@ -31,6 +31,7 @@ class ToolsSearchTest {
 			later(() -> f.item("Tools", "Search Tool").doClick());
 			SearchView v = window(SearchView.class);
 			assertEquals(4, v.tblCols.getRowCount(), "the columns of T1");
+			assertEquals(4, v.tblCols.getSelectedRowCount(), "every column starts selected");
 			edt(() -> {
 				// the name column only: LIKE is not offered for the other types here
 				v.tblCols.setRowSelectionInterval(1, 1);
