@@ -676,10 +676,13 @@ public class CsvFileLoader extends Thread {
 			// when merging.
 			if ((fields.size() + 1) != nbCols && openParams.processing_type != 2) {
 				Object[] wrongRow = new Object[2];
-				wrongRow[0] = nbRows;
+				wrongRow[0] = controller.dataModel.getRowCount() + 1; // the grid row, read by GridRowsList
 				wrongRow[1] = "Row [#" + nbRows + "] has " + fields.size() + " columns.";
 				wrongNbcols.addRow(wrongRow);
 			}
+			// A short row has no value in the filter column: it is taken as empty.
+			while (fields.size() <= openParams.getColContainingValue())
+				fields.add("");
 			if (openParams.isOnlyRowsContaining()) {
 				if (fields.get(openParams.getColContainingValue()).contains(openParams.getValueContained()))
 					processRow(data);
@@ -743,7 +746,7 @@ public class CsvFileLoader extends Thread {
 			controller.dataModel.addRowNoEvent(newdata);
 		else {
 			if (openParams.mergeappend)
-				controller.dataModel.addRowNoEvent(newdata);
+				controller.dataModel.addRow(newdata);
 			else {
 				// merge cols
 				if (openParams.mergeappendcols) {

@@ -613,9 +613,8 @@ public class EvrevoController {
                     while (keepSearchingRows) {
                         loopRows--; // go to the previous row
                         if (loopRows >= 0) {
-                            // Loop columns
-                            int loopCols = view.tblCsv.getLastSelectedColumn();
-                            loopCols = ((loopCols < 0) ? 0 : loopCols);
+                            // Loop columns, from the first one of the previous row
+                            int loopCols = 0;
                             boolean keepSearchingCols = true;
                             while (keepSearchingCols) {
                                 loopCols++;
@@ -825,6 +824,7 @@ public class EvrevoController {
                 dataModel.setHeader(0, "#");
             }
             cfl.setupTable();
+            return; // the title and infoLastLoad keep telling of the grid shown
         }
         infoLastLoad = "Loaded from " + openParams.getPathName() + " [" + openParams.getCharsetName() + "] ["
                 + SeparatorsCombo.getTextFromValue(openParams.getSeparator()) + "] "

@@ -395,6 +395,11 @@ public class EditJobsTest {
 			v.btFind.setText("Search previous");
 			v.btFind.doClick();
 			assertArrayEquals(new int[] { 0 }, v.tblCsv.getSelectedRows());
+			v.mruFind.setText("o"); // Bob, Carol, Oslo: from Oslo the previous row is Carol's
+			v.tblCsv.selectOnlyRow(3);
+			v.btFind.doClick();
+			assertArrayEquals(new int[] { 2 }, v.tblCsv.getSelectedRows());
+			v.mruFind.setText("paris");
 			v.btFind.setText("Search all");
 			v.btFind.doClick();
 			assertArrayEquals(new int[] { 0, 2 }, v.tblCsv.getSelectedRows());

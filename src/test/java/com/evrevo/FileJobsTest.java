@@ -216,6 +216,9 @@ public class FileJobsTest {
 		GridRowsList warning = await(GridRowsList.class);
 		assertEquals("Warning - File does not contain 3 columns on 1 row", warning.getTitle());
 		assertEquals(1, warning.tblResults.getRowCount());
+		assertEquals("Row [#4] has 2 columns.", warning.tblResults.getValueAt(0, 1));
+		edt(() -> warning.tblResults.selectOnlyRow(0));
+		assertEquals(2, v.tblCsv.getSelectedRow()); // the short row, after the skipped empty line
 	}
 
 	@Test
@@ -286,6 +289,14 @@ public class FileJobsTest {
 	}
 
 	@Test
+	void openOfAFileThatCannotBeReadKeepsTheTitleAndGridInformation() throws Exception {
+		Evrevo v = start(write(dir, "g.csv", GRID), ",", d -> {});
+		reopen(v.mnOpen, dir.resolve("none.csv").toFile(), ",", d -> {});
+		assertTrue(v.getTitle().endsWith("g.csv") && v.ctrl.infoLastLoad.contains("g.csv"), v.getTitle());
+		assertEquals(List.of("1|Ann|Paris", "2|Bob|Rome", "3|Cid|Oslo"), rows(v));
+	}
+
+	@Test
 	void openFromClipboard() throws Exception {
 		Evrevo v = start(write(dir, "g.csv", GRID), ",", d -> {});
 		edt(() -> ClipboardUtilities.setContent("k\tv\nx\t1\ny\t2\n"));
@@ -315,6 +326,7 @@ public class FileJobsTest {
 		assertEquals(List.of("1|Ann|Paris", "7|Bobby|Milan", "3|Cid|Oslo"), rows(v));
 		merge(v, b, ",", m -> m.rbAppend.doClick(0));
 		assertEquals(List.of("1|Ann|Paris", "7|Bobby|Milan", "3|Cid|Oslo", "1|Ann|Paris", "3|Cid|Oslo"), rows(v));
+		assertEquals("1,2,3,4,5", String.join(",", EditJobsTest.column(v.tblCsv, 0)));
 		merge(v, write(dir, "d.csv", "x\nX1\nX2\nX3\nX4\nX5\n"), ",", m -> m.rbNewCols.doClick(0));
 		assertEquals("id|name|city|x", heads(v));
 		assertEquals("7|Bobby|Milan|X2", rows(v).get(1));
@@ -468,6 +480,14 @@ public class FileJobsTest {
 		});
 		assertEquals("b|c", heads(v));
 		assertEquals(List.of("2|3", "6|"), rows(v));
+		// "only rows" whose 4th column does not contain 4: the short row has that column empty
+		reopen(v.mnOpen, f, ",", d -> {
+			d.cbxContaining.setSelected(true);
+			d.tfRowContaining.setText("4");
+			d.cblRowContains.setSelectedIndex(1);
+			d.tfContainsValue.setText("4");
+		});
+		assertEquals(List.of("5|6||"), rows(v));
 	}
 
 	@Test

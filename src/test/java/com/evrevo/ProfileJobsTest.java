@@ -6,9 +6,11 @@ import static com.evrevo.EditJobsTest.await;
 import static com.evrevo.EditJobsTest.choose;
 import static com.evrevo.EditJobsTest.click;
 import static com.evrevo.EditJobsTest.edt;
+import static com.evrevo.EditJobsTest.find;
 import static com.evrevo.EditJobsTest.get;
 import static com.evrevo.EditJobsTest.later;
 import static com.evrevo.EditJobsTest.open;
+import static com.evrevo.EditJobsTest.pause;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -17,8 +19,11 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
@@ -100,6 +105,21 @@ public class ProfileJobsTest {
 			list.tblResults.selectOnlyRow(0);
 		});
 		assertArrayEquals(new int[] { 3 }, v.tblCsv.getSelectedRows());
+	}
+
+	@Test
+	void valuesFromFileCheckWhoseFileIsNotChosenStops() throws Exception {
+		Evrevo v = open(dir, "grid.csv", GRID);
+		GridProfileControl g = openProfile(v);
+		edt(() -> {
+			((SmartTable) get(g, "tblCols")).selectOnlyRow(2);
+			((JComboBox<?>) get(g, "cblFormat")).setSelectedIndex(ColumnCheckDefinition.CHECKTYPE_VALUESCOLFILE);
+		});
+		later(() -> click(g, "btnCheck"));
+		JFileChooser c = find(await(JDialog.class, w -> find(w, JFileChooser.class) != null), JFileChooser.class);
+		edt(c::cancelSelection);
+		while (g.isDisplayable()) pause(20);
+		edt(() -> assertTrue(Arrays.stream(Window.getWindows()).noneMatch(w -> w instanceof GridRowsList && w.isShowing())));
 	}
 
 	@Test

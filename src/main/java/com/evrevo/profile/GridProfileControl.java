@@ -1026,7 +1026,7 @@ public class GridProfileControl extends JDialog {
         int result = colChecks[col].processRowCheck(view.tblCsv, null, col + 1,
                                                     row);
 
-        if (result != 0) {
+        if (result > 0) { // -1 is no failing value: the check was not done
 
           Object[] resultRow = new Object[3];
           // Reported row and column are 1-based for display. For example, grid row 0 and check row
@@ -1045,7 +1045,6 @@ public class GridProfileControl extends JDialog {
         if (result == -1) {
 
           // Pushing both counters past their bounds ends the inner loop and then the outer loop.
-          // The failing row is still counted, because the increment below runs first.
           row = view.tblCsv.getRowCount();
           col = modelCols.getRowCount();
 
