@@ -923,6 +923,8 @@ public class Evrevo extends JFrame {
 				// Append that row to list
 				addedRows[loopRows] = theRow;
 			}
+			// The model takes the view's order first, else a sort on "#" puts each copy beside its original.
+			tblCsv.alignModelSortToView();
 			for (int loopRows = 0; loopRows < addedRows.length; loopRows++) {
 				tblCsv.addRow((Object[])addedRows[loopRows]);
 			}

@@ -345,11 +345,13 @@ public class EditJobsTest {
 	void duplicateSelectedRowsAddsCopiesAtTheEnd() throws Exception {
 		Evrevo v = open(dir, "grid.csv", GRID);
 		edt(() -> {
+			v.tblCsv.selectOnlyRow(3);
+			v.mnDelRows.doClick();
 			v.tblCsv.selectOnlyRow(0);
 			v.tblCsv.addRowSelectionInterval(2, 2);
 			v.mnDuplicateRows.doClick();
 		});
-		assertArrayEquals(new String[] { "Alice", "Bob", "Carol", "Dave", "Alice", "Carol" }, column(v.tblCsv, 2));
+		assertArrayEquals(new String[] { "Alice", "Bob", "Carol", "Alice", "Carol" }, column(v.tblCsv, 2));
 	}
 
 	@Test

@@ -682,6 +682,8 @@ public class SqlToolControl {
 	}
 
 	public void storeClob(int nbrows, Clob clob, String path) {
+		// A SQL NULL leaves an empty field, as for other columns, and no file.
+		if (clob==null) return;
 		try {
 			File file = new File(path);
 			FileWriter blobWrite = new FileWriter(file);

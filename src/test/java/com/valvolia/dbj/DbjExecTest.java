@@ -220,9 +220,9 @@ class DbjExecTest {
 			File lobs = dir.resolve("lobs").toFile();
 			lobs.mkdir();
 			fileTab(f, out, lobs);
-			f.exec("SELECT ID, DATA, BIN FROM T1 ORDER BY ID", 1);
-			assertEquals("1;;\n2;;\n", new String(Files.readAllBytes(out.toPath()), "UTF-8"));
-			assertEquals(2, lobs.list().length);
+			f.exec("SELECT ID, DATA, BIN, CAST(NAME AS CLOB) FROM T1 ORDER BY ID", 1);
+			assertEquals("1;;;\n2;;;\n", new String(Files.readAllBytes(out.toPath()), "UTF-8"));
+			assertEquals(3, lobs.list().length);
 		}
 	}
 
