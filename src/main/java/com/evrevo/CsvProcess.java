@@ -25,6 +25,7 @@ import java.io.UnsupportedEncodingException;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.IllegalCharsetNameException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -94,26 +95,25 @@ public class CsvProcess  {
 			action=ACTION_COPYEXCL;
 			colsList=getCols(PropertiesManager.getString("COLUMNS"));
 		}
-		// COPY_NONBLANKS maps to ACTION_COPYINC with the list of columns from getNonBlanks.
+		// COPY_NONBLANKS is mapped to ACTION_COPYINC by processcommand.
 		if (actionName.startsWith("COPY_NON")) {
-			action=ACTION_COPYINC;
-			colsList=getNonBlanks(inputFile,inputCharsetName,inputSeparator,nbHeaders);
+			action=ACTION_COPYNONBLANK;
 		}
 		if (actionName.startsWith("TRANSFORM_NUM")) {
 			action=ACTION_TRANSFORM_NUM;
-			profileCheckFileName=PropertiesManager.getString("PROFILE_FILE");
+			profileCheckFileName=PropertiesManager.getString("PROFILE_FILE","");
 			profileCheckFile=new File(profileCheckFileName);
 		}
 		if (actionName.startsWith("TRANSFORM_NAME")) {
 			action=ACTION_TRANSFORM_NAME;
-			profileCheckFileName=PropertiesManager.getString("PROFILE_FILE");
+			profileCheckFileName=PropertiesManager.getString("PROFILE_FILE","");
 			profileCheckFile=new File(profileCheckFileName);
 		}
 		// The "PRO" prefix selects profile checking. PROFILE_FILE must be set, or the check file
 		// is reported missing.
 		if (actionName.startsWith("PRO")) {
 			action=ACTION_PROFILECHECK;
-			profileCheckFileName=PropertiesManager.getString("PROFILE_FILE");
+			profileCheckFileName=PropertiesManager.getString("PROFILE_FILE","");
 			profileCheckFile=new File(profileCheckFileName);
 		}
 		int correctionMode=CORRECTION_NONE;
@@ -156,10 +156,14 @@ public class CsvProcess  {
 	 * check that found a column-count mismatch.
 	 */
 	public int processcommand(int action, File inputFile, String inputCharsetName, String inputSeparator, File outputFile, String outputCharsetName, String outputSeparator, int nbHeaders, boolean removeMultiBytes, List<Integer> colsList, int correctionMode,File profileCheckFile,int nbCols) {
-		// The dialog passes COPYNONBLANK as is: it becomes COPYINC of the non-blank columns.
+		// COPYNONBLANK, from the command file or the dialog, becomes COPYINC of the non-blank columns.
 		if (action==ACTION_COPYNONBLANK) {
 			action=ACTION_COPYINC;
 			colsList=getNonBlanks(inputFile,inputCharsetName,inputSeparator,nbHeaders);
+		}
+		// An include list without columns, e.g. from a COLUMNS list that holds no number, processes nothing.
+		if (action==ACTION_COPYINC && colsList.isEmpty()) {
+			return 0;
 		}
 		if (action==4) {
 			return processFileProfileCheck(inputFile,inputCharsetName,inputSeparator,outputFile,outputCharsetName,outputSeparator,nbHeaders,profileCheckFile);
@@ -257,7 +261,7 @@ public class CsvProcess  {
 			} catch(UnsupportedEncodingException uee) {
 				LogManager.log(1,inputCharsetName+" is an unsupported charset encoding on this system.\n");
 				printCharsets();
-			} catch(IllegalCharsetNameException icne) {
+			} catch(IllegalCharsetNameException | UnsupportedCharsetException icne) {
 				LogManager.log(1,inputCharsetName+" is an unsupported charset encoding on this system.\n");
 				printCharsets();
 		}
@@ -371,14 +375,12 @@ public class CsvProcess  {
 				while (iterCols.hasNext()) {
 					curCol=iterCols.next();
 					// Column numbers are used as zero-based indexes into the parsed row; a number
-					// at or beyond the row's column count throws ArrayIndexOutOfBoundsException
-					// and ends processing of the file.
-					resultLineBuffer.append(values[curCol.intValue()]);
+					// at or beyond the row's column count gives an empty value.
+					resultLineBuffer.append(curCol.intValue()<values.length?values[curCol.intValue()]:"");
 					resultLineBuffer.append(outputSeparator);
 				}
 				// Drops the trailing separator by cutting one character, so this assumes a
-				// one-character output separator; if colsList is empty the buffer is empty and
-				// substring(0,-1) throws.
+				// one-character output separator; processcommand passes no empty colsList.
 				resultLine=resultLineBuffer.toString().substring(0,resultLineBuffer.length()-1);
 			  break;
 			case ACTION_COPYEXCL:
@@ -432,6 +434,10 @@ public class CsvProcess  {
 				LogManager.log(3,alias);
 				LogManager.log(3,aliasIterator.hasNext()?", ":")\n");
 			}
+			// A charset without aliases gets its closing bracket and newline here.
+			if (aliases.isEmpty()) {
+				LogManager.log(3,")\n");
+			}
 		}
 	}
 	
@@ -447,9 +453,9 @@ public class CsvProcess  {
 	    // and returns 0.
 	    String strc=TextFile.load(profileCheckFile,"UTF-8");
 	    if (strc!=null) {
-		    String[] allRows=StringUtilities.parseString(strc,"\n");
-		    // Each line of the profile file defines the check for the column at the same position.
-		    // Line 1 is column 0.
+		    String[] allRows=StringUtilities.parseString(strc,"\n",false);
+		    // Each non-empty line of the profile file defines the check for the column at the same
+		    // position. Line 1 is column 0.
 		    ColumnCheckDefinition allChecks[]=new ColumnCheckDefinition[allRows.length];
 		    ColumnCheckDefinition cd=null;
 		    for (int i=0; i<allRows.length; i++) {
@@ -480,7 +486,7 @@ public class CsvProcess  {
 				} catch(UnsupportedEncodingException uee) {
 					LogManager.log(1,inputCharsetName+" is an unsupported charset encoding on this system.\n");
 					printCharsets();
-				} catch(IllegalCharsetNameException icne) {
+				} catch(IllegalCharsetNameException | UnsupportedCharsetException icne) {
 					LogManager.log(1,inputCharsetName+" is an unsupported charset encoding on this system.\n");
 					printCharsets();
 			}
@@ -599,7 +605,7 @@ public class CsvProcess  {
 			} catch(UnsupportedEncodingException uee) {
 				LogManager.log(1,inputCharsetName+" is an unsupported charset encoding on this system.\n");
 				printCharsets();
-			} catch(IllegalCharsetNameException icne) {
+			} catch(IllegalCharsetNameException | UnsupportedCharsetException icne) {
 				LogManager.log(1,inputCharsetName+" is an unsupported charset encoding on this system.\n");
 				printCharsets();
 		}

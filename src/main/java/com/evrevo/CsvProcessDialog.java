@@ -602,9 +602,6 @@ public class CsvProcessDialog extends JDialog {
     if(!inputFile.exists()) {
       msgError += "- Input file not found.\n";
     }
-    if(!inputFile.exists()) {
-      msgError += "- Input file not found.\n";
-    }
     File outputFile = new File( (String)cbOutputFile.getSelectedItem());
     // The profile file is checked for existence only for action 4. For actions 5 and 6 the path is
     // passed on unchecked.

@@ -66,20 +66,24 @@ class CliMbrTest {
 
 	@Test
 	void charsetWithoutAliasEndsItsLine() throws Exception {
-		// a separate JVM, so that the extra charset stays out of the other tests
+		Path in = Files.writeString(dir.resolve("in.txt"), "x\n");
+		String list = withNoAliasCharset(dir, "com.evrevo.Mbr", in.toString(), "NO-SUCH", dir.resolve("out.txt").toString(), "UTF-8");
+		assertTrue(list.contains("x-cli-noalias (aliases : )\n"), list);
+	}
+
+	/** What the main class prints, run in a separate JVM so that the extra charset stays out of the other tests. */
+	static String withNoAliasCharset(Path dir, String... args) throws Exception {
 		Path services = dir.resolve("META-INF/services");
 		Files.createDirectories(services);
 		Files.writeString(services.resolve(CharsetProvider.class.getName()), NoAliasProvider.class.getName() + "\n");
 		String cp = String.join(File.pathSeparator, Path.of(Mbr.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString(),
 				Path.of(NoAliasProvider.class.getProtectionDomain().getCodeSource().getLocation().toURI()).toString(),
 				dir.toString());
-		Path in = dir.resolve("in.txt");
-		Files.writeString(in, "x\n");
-		Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", cp,
-				"com.evrevo.Mbr", in.toString(), "NO-SUCH", dir.resolve("out.txt").toString(), "UTF-8")
-				.redirectErrorStream(true).start();
-		String list = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		ProcessBuilder pb = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", cp);
+		pb.command().addAll(List.of(args));
+		Process p = pb.redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		p.waitFor();
-		assertTrue(list.contains("x-cli-noalias (aliases : )\n"), list);
+		return out;
 	}
 }

@@ -2,10 +2,12 @@ package com.evrevo;
 
 import static com.evrevo.StructureGui.chooseFile;
 import static com.evrevo.StructureGui.edt;
+import static com.evrevo.StructureGui.find;
 import static com.evrevo.StructureGui.later;
 import static com.evrevo.StructureGui.waitUntil;
 import static com.evrevo.StructureGui.waitWindow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evrevo.structure.StructureAction;
@@ -18,8 +20,11 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.FutureTask;
 
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -46,13 +51,16 @@ class CliProcessTest {
 	}
 
 	String run(String commands, String input, Charset in, Charset out) throws Exception {
-		Path inFile = dir.resolve("in.csv");
-		Path outFile = dir.resolve("out.csv");
+		log(commands, input.getBytes(in));
+		return new String(Files.readAllBytes(dir.resolve("out.csv")), out);
+	}
+
+	/** Runs the command file on in.csv to out.csv; gives what it prints. */
+	String log(String commands, byte[] input) throws Exception {
 		Path cmd = dir.resolve("cmd.cfg");
-		Files.write(inFile, input.getBytes(in));
+		Files.write(dir.resolve("in.csv"), input);
 		Files.writeString(cmd, commands);
-		CsvProcess.main(new String[] {cmd.toString(), inFile.toString(), outFile.toString()});
-		return new String(Files.readAllBytes(outFile), out);
+		return stdout(() -> CsvProcess.main(new String[] {cmd.toString(), dir.resolve("in.csv").toString(), dir.resolve("out.csv").toString()}));
 	}
 
 	static String stdout(Runnable r) {
@@ -103,6 +111,33 @@ class CliProcessTest {
 	}
 
 	@Test
+	void unknownInputCharsetIsReported() throws Exception {
+		Path ccn = Files.writeString(dir.resolve("p.ccn"), "x\n");
+		for (String action : new String[] {"COPY_ALL", "PROFILE_CHECK", "TRANSFORM_NUM"}) {
+			String log = log("ACTION=" + action + "\nPROFILE_FILE=" + ccn + "\nINPUT_CHR=NO-SUCH\n", "a\n".getBytes());
+			assertTrue(log.contains("NO-SUCH is an unsupported charset"), action);
+		}
+	}
+
+	@Test
+	void charsetListClosesACharsetWithoutAlias() throws Exception {
+		Path cmd = Files.writeString(dir.resolve("cmd.cfg"), "INPUT_CHR=NO-SUCH\nVERBOSITY=3\n");
+		String list = CliMbrTest.withNoAliasCharset(dir, "com.evrevo.CsvProcess", cmd.toString(), cmd.toString(), dir.resolve("o").toString());
+		assertTrue(list.contains("x-cli-noalias (aliases : \n)\n"), list);
+	}
+
+	@Test
+	void columnsListWithoutANumberProcessesNothing() throws Exception {
+		assertTrue(log("ACTION=COPY_INCLUDE\nCOLUMNS=1,3\n", "a\n".getBytes()).contains("incorrect columns list"));
+		assertFalse(Files.exists(dir.resolve("out.csv")));
+	}
+
+	@Test
+	void copyNonBlanksWritesAValueMissingFromARowEmpty() throws Exception {
+		assertEquals("a,\n1,2\n", run("ACTION=COPY_NONBLANKS\nINPUT_SEPARATOR=COMMA\n", "a\n1,2\n"));
+	}
+
+	@Test
 	void correctionNoneAppendsBlankColumns() throws Exception {
 		assertEquals("a,b,c\n1,2,\n", run("CORRECTION=NONE\nINPUT_SEPARATOR=COMMA\n", "a,b,c\n1,2\n"));
 	}
@@ -126,6 +161,24 @@ class CliProcessTest {
 		Files.writeString(ccn, "id§TRUE§FALSE§0§0§DIGIT§0§§COMMA\nname§FALSE§FALSE§0§0§ALPHA§0§§COMMA\n");
 		String out = run("ACTION=PROFILE_CHECK\nPROFILE_FILE=" + ccn + "\nINPUT_SEPARATOR=COMMA\n", "1,ann\nx,bob\n3,b0b\n");
 		assertEquals("2,1,On row 2, col 1 [id]:Not digits. \n3,2,On row 3, col 2 [name]:Not an alpha. \n", out);
+	}
+
+	@Test
+	void profileCheckCountsTheProfileLines() throws Exception {
+		Path ccn = Files.writeString(dir.resolve("p.ccn"), "id§FALSE§FALSE§0§0§DIGIT§0§§COMMA\n");
+		String log = log("ACTION=PROFILE_CHECK\nPROFILE_FILE=" + ccn + "\nINPUT_SEPARATOR=COMMA\n", "1,x\n".getBytes());
+		assertTrue(log.contains("Found 2 columns in input file and 1 column in profile check file."), log);
+	}
+
+	@Test
+	void profileActionsWithoutProfileFileReportItMissing() throws Exception {
+		for (String action : new String[] {"PROFILE_CHECK", "TRANSFORM_NUM", "TRANSFORM_NAME"}) {
+			FutureTask<String> cli = new FutureTask<>(() -> log("ACTION=" + action + "\n", "a\n".getBytes()));
+			new Thread(cli).start();
+			JDialog missing = waitWindow(JDialog.class, w -> "File not found".equals(w.getTitle()));
+			edt(missing::dispose);
+			assertEquals(action.startsWith("PRO"), cli.get().contains("Profile Check file is mandatory"));
+		}
 	}
 
 	@Test
@@ -215,6 +268,15 @@ class CliProcessTest {
 		waitUntil(() -> d2.cblAction.getSelectedIndex() == 1);
 		assertEquals(in.toString(), d2.cbInputFile.getText());
 		assertEquals("0 2 3", d2.tfIncludeExclude.getText());
+	}
+
+	@Test
+	void dialogReportsAMissingInputFileOnce() throws Exception {
+		CsvProcessDialog d = openDialog();
+		edt(() -> d.cbInputFile.setText(dir.resolve("none.csv").toString()));
+		later(d.btnProcess::doClick);
+		JDialog msg = waitWindow(JDialog.class, w -> find(w, JOptionPane.class, p -> true) != null);
+		assertEquals("Invalid parameters to process file\n- Input file not found.\n", find(msg, JOptionPane.class, p -> true).getMessage());
 	}
 
 	@Test

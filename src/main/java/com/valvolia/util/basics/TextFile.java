@@ -161,9 +161,7 @@ public class TextFile{
 		int returnVal = jc.showSaveDialog(null);
 		if (returnVal == JFileChooser.APPROVE_OPTION){
 			f=jc.getSelectedFile();
-			// The dot is searched in the whole absolute path, so a dot in a folder name also
-			// suppresses the default extension.
-			int n=f.getAbsolutePath().lastIndexOf(".");
+			int n=f.getName().lastIndexOf(".");
 			if (n==-1)
 				f=new File(f.getAbsolutePath()+"."+filter.getDefaultExtension());
 			// Keeps the parent of the selection the user made, not of the file with the appended
@@ -231,7 +229,7 @@ public class TextFile{
 		int returnVal = jc.showSaveDialog(null);
 		if (returnVal == JFileChooser.APPROVE_OPTION){
 			f=jc.getSelectedFile();
-			int n = f.getAbsolutePath().lastIndexOf(".");
+			int n = f.getName().lastIndexOf(".");
 			if (n==-1)
 				f=new File(f.getAbsolutePath()+"."+filter.getDefaultExtension());
 			keepCurrentUserDir(jc);	

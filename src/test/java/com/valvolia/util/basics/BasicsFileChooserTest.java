@@ -6,13 +6,19 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.evrevo.StructureGui;
+
 import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -48,6 +54,19 @@ class BasicsFileChooserTest {
 			assertTrue(details.isSelected());
 			assertNull(SwingUtilities.getDescendantOfType(AbstractButton.class, jc, "Icon", null));
 		});
+	}
+
+	/** The save choosers add the filter's default extension to a name without one, in a folder whose name holds a dot. */
+	@Test
+	void saveChoosersAddTheDefaultExtension(@TempDir Path dir) throws Exception {
+		File f = Files.createDirectories(dir.resolve("v1.2")).resolve("script").toFile();
+		for (Callable<File> save : List.<Callable<File>>of(() -> TextFile.getSaveFile("Save", TextFile.SQL_FILE_FILTER),
+				() -> TextFile.getNewFileFromChooser("Save", TextFile.SQL_FILE_FILTER))) {
+			FutureTask<File> chosen = new FutureTask<>(save);
+			EventQueue.invokeLater(chosen);
+			StructureGui.chooseFile(f);
+			assertEquals(new File(f + ".sql"), chosen.get());
+		}
 	}
 
 	/** A grid taller than a page prints on several pages, scaled to the page width. */
