@@ -169,7 +169,10 @@ public class CsvFileLoader extends Thread {
 				// unless quotes are removed.
 				if (openParams.isQuotes())
 					while (!checkLineEnd(curLine, openParams.getSeparator())) {
-						curLine = curLine + (openParams.isRemoveQuotes() ? "" : "\r\n") + br.readLine();
+						String nextLine = br.readLine();
+						if (nextLine == null)
+							break;
+						curLine = curLine + (openParams.isRemoveQuotes() ? "" : "\r\n") + nextLine;
 					}
 				curLine = processCurLine(curLine);
 			}
