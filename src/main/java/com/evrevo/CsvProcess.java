@@ -519,10 +519,10 @@ public class CsvProcess  {
 						col=0;
 						rowError=false;
 						values=StringUtilities.parseString(curLine,inputSeparator);
-						while (col < values.length) {
+						while (col < values.length && col < allChecks.length) {
 							// Checks are indexed by zero-based column, while the reported column
-							// and row numbers are 1-based. A later row with more columns than
-							// there are checks throws ArrayIndexOutOfBoundsException.
+							// and row numbers are 1-based. Columns of a later row beyond the
+							// defined checks are not checked.
 							result=allChecks[col].processRowCheck(null,values[col],col+1,row);
 							if (result != 0) {
 								bw.write((row+1)+outputSeparator+(col+1)+outputSeparator+allChecks[col].lastCheckError+"\n");
