@@ -470,8 +470,11 @@ public class EvrevoOpen extends JDialog {
 		}
 		else if (rbFromCols.isSelected()) {
 			loadColType = 3;
-			cols1 = Integer.parseInt(tfFromCol.getText());
-			cols2 = Integer.parseInt(tfToCol.getText());
+			try {
+				cols1 = Integer.parseInt(tfFromCol.getText());
+				cols2 = Integer.parseInt(tfToCol.getText());
+			}
+			catch(NumberFormatException nfe) { cols1 = 1; cols2 = 1000000; tfFromCol.setText("1"); tfToCol.setText("1000000"); };
 		}
 		// save values to properties
 		PropertiesManager.setString("encoding", (String)cblEncoding.getSelectedItem());
@@ -631,6 +634,9 @@ public class EvrevoOpen extends JDialog {
 			}
 			catch(ClassCastException ce) {
 				LogManager.logError("Issues while parsing CsvDialect descriptor.\n"+ce.getLocalizedMessage());
+			}
+			catch(NullPointerException npe) {
+				LogManager.logError("Issues while parsing CsvDialect descriptor.\n"+npe.getLocalizedMessage());
 			}
 		}
 	}
