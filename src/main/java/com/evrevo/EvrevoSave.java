@@ -334,7 +334,7 @@ public class EvrevoSave extends JDialog {
 				final String delimiter = (String) csvdialect.get("delimiter");
 				final String lineTerminator = (String) csvdialect.get("lineTerminator");
 				// A missing "header" key unboxes null and throws NullPointerException, which
-				// neither catch block handles. A missing "dialect" key fails the same way.
+				// is logged below. A missing "dialect" key fails the same way.
 				final boolean header = (Boolean) csvdialect.get("header");
 				// Read but never applied to the form.
 				final String comment = (String) csvdialect.get("commentChar");
@@ -351,6 +351,8 @@ public class EvrevoSave extends JDialog {
 				LogManager.logError("Issues while parsing CsvDialect descriptor.\n" + exp.getLocalizedMessage());
 			} catch (ClassCastException ce) {
 				LogManager.logError("Issues while parsing CsvDialect descriptor.\n" + ce.getLocalizedMessage());
+			} catch (NullPointerException ne) {
+				LogManager.logError("Issues while parsing CsvDialect descriptor.\n" + ne.getLocalizedMessage());
 			}
 		}
 	}
