@@ -13,6 +13,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -490,6 +491,7 @@ public class ColumnCheckDefinition {
 				// The same values field holds the pattern for DATE, the regex for REGEX and the
 				// mask for MASK.
 				dateformat = new SimpleDateFormat(values);
+				dateformat.setLenient(false);
 			} catch (IllegalArgumentException iae) {
 				lastCheckError = new StringBuilder().append("Date format check won't occur on col. #").append(col)
 						.append(" [").append(colName).append("]. ").toString();
@@ -611,7 +613,7 @@ public class ColumnCheckDefinition {
 					while ((valAsked = br.readLine()) != null) {
 						allVals = StringUtilities.parseString(valAsked, separatorValue);
 						// Lines with fewer fields than valuesCol are skipped rather than failing.
-						if (allVals.length > valuesCol - 1) {
+						if (valuesCol > 0 && allVals.length > valuesCol - 1) {
 							checkValues.add(allVals[valuesCol - 1]);
 						}
 					}
@@ -717,7 +719,9 @@ public class ColumnCheckDefinition {
 				break;
 			case CHECKTYPE_DATE:
 				try {
-					dateformat.parse(val);
+					ParsePosition pos = new ParsePosition(0);
+					if (dateformat.parse(val, pos) == null || pos.getIndex() != val.length())
+						throw new ParseException(val, pos.getIndex());
 				} catch (ParseException pe) {
 					checkTypeResult = false;
 				}
@@ -1105,8 +1109,8 @@ public class ColumnCheckDefinition {
 			for (Map.Entry<String, Integer> entry : maskMap.entrySet()) {
 				ratioValues = 1.0 * entry.getValue() / (1.0 * (totRowCount - countValues.get("")));
 				if (ratioValues > precision) {
-					values = entry.getKey();
-					if (values.length() > 0) {
+					if (entry.getKey().length() > 0) {
+						values = entry.getKey();
 						checkType = CHECKTYPE_MASK;
 						LogManager.logInfo(
 								new StringBuilder().append("Col #").append(StringUtilities.get3digits(col))
@@ -1132,8 +1136,8 @@ public class ColumnCheckDefinition {
 			this.min = 4;
 		if (max == 0)
 			this.max = 8;
-		if (max < min)
-			this.max = min + 2;
+		if (this.max < this.min)
+			this.max = this.min + 2;
 	}
 
 	public String getColName() {
