@@ -359,10 +359,10 @@ public class GridInfo extends JFrame
           lastCol = (maxrows == 1?"Single row in file is empty":"All "+maxrows+" rows are empty");
         else if (nbNonEmpty == 1)
           lastCol = "Only 1 row is populated : row #"+rowWithMax+". Value is '"+sameValueForAll+"'";
-        else if (nbNonEmpty == maxrows && (nbRowsWithMin == nbRowsWithMax))
+        else if (nbNonEmpty == maxrows && (nbMinCh == nbMaxCh))
           lastCol = "All rows are populated. Same size of cell for all rows."+
             	(hasSameValueForAll?" Same value for all rows : '"+sameValueForAll+"'":"");
-        else if (nbNonEmpty > 0 && (nbRowsWithMin == nbRowsWithMax))
+        else if (nbNonEmpty > 0 && (nbMinCh == nbMaxCh))
           lastCol = "The "+nbNonEmpty+" rows that are populated all have the same size."+
             	(hasSameValueForAll?" Same value for all populated rows : '"+sameValueForAll+"'":"");
         else
