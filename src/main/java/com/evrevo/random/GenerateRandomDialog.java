@@ -1700,9 +1700,11 @@ public class GenerateRandomDialog extends JDialog {
          * values beyond the int range are rejected.
          */
         public boolean verify(JComponent input) {
-          JTextField tf = (JTextField) input;
+          String text = (input instanceof JComboBox)
+                  ? String.valueOf(((JComboBox<?>) input).getEditor().getItem())
+                  : ((JTextField) input).getText();
           try {
-              Integer.parseInt(tf.getText());
+              Integer.parseInt(text);
               return true;
           } catch(NumberFormatException nfe) {
               return false;
