@@ -129,6 +129,7 @@ class RandomColumnDefinition implements Comparable {
 			// Only formats with a "Z" pattern letter show the zone; only these get a random zone
 			// when formatted.
 			formatTimezonedependant = format.indexOf("Z") > -1;
+			typeDetails = format;
 		} else {
 			typeDetails = (String) GenerateRandomDialog.cblTypeTextMode.getItemAt(textDetailIdx);
 			textCase = GenerateRandomDialog.randomGenerator.nextInt(2);
@@ -141,7 +142,7 @@ class RandomColumnDefinition implements Comparable {
 		// mask or constant list these cases set.
 		switch (textDetailIdx) {
 		case 2:
-			// Generation knows the mask mode as "Mask", not by its combo label; dates keep "".
+			// Generation knows the mask mode as "Mask", not by its combo label; dates keep their format.
 			if (colType != TYPE_DATE) typeDetails = "Mask";
 			mask = "aaaiii";
 			break;
