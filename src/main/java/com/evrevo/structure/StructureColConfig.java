@@ -4,6 +4,7 @@ import com.valvolia.util.basics.StringUtilities;
 import com.valvolia.util.widgets.MRUCombo;
 import com.valvolia.util.widgets.ScreenPos;
 
+import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.HeadlessException;
@@ -16,6 +17,9 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+import javax.swing.text.JTextComponent;
 
 /**
  * Modal dialog that edits one StructureAction, the definition of a single target column. Opening
@@ -100,6 +104,16 @@ public class StructureColConfig extends JDialog {
 	mcLabel = new MRUCombo("structcolconfig.label");
 	mcValue = new MRUCombo("structcolconfig.value");
 	mcSeparator = new MRUCombo("structcolconfig.separator");
+	
+	// Recomputes the OK state as the label is typed.
+	Component labelEditor = mcLabel.getEditor().getEditorComponent();
+	if (labelEditor instanceof JTextComponent) {
+		((JTextComponent)labelEditor).getDocument().addDocumentListener(new DocumentListener() {
+			public void insertUpdate(DocumentEvent e) { cbOk.setEnabled(e.getDocument().getLength() > 0); }
+			public void removeUpdate(DocumentEvent e) { cbOk.setEnabled(e.getDocument().getLength() > 0); }
+			public void changedUpdate(DocumentEvent e) { cbOk.setEnabled(e.getDocument().getLength() > 0); }
+		});
+	}
 	
 	// Split part choices are "1" to "9". The selected index, 0 to 8, is what gets stored, so index
 	// 0 means part 1.
@@ -218,7 +232,7 @@ public class StructureColConfig extends JDialog {
    */
   void enableButtons() {
 	  mcLabel.setText(structureAction.label);
-	  // The enabled state is computed only here, from the stored label, and not on each keystroke.
+	  // The enabled state is set here from the stored label and updated as the label is typed.
 	  cbOk.setEnabled(mcLabel.getText().length() > 0);
 	  switch(cblFunction.getSelectedIndex()) {
 			case 0 :
