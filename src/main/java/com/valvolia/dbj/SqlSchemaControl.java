@@ -48,6 +48,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * Handles Schema Information generation and provide functions to
@@ -129,6 +131,7 @@ public class SqlSchemaControl {
 				}
 				catch (SQLException e) {
 					System.out.println("Error while getting schema metadata for " + schemaName + ":\n" + e.getMessage());
+					info = null;
 				}
 
 				// Loop through the tables
@@ -155,7 +158,8 @@ public class SqlSchemaControl {
 					monitorProgress = madeProgress;
 
 					tableInfo = buildTableInfo(((TableInfo)it.next()).getName(), tableSize, idx);
-					info.addTable(tableInfo);
+					if (tableInfo != null)
+						info.addTable(tableInfo);
 				}
 
 				// A cancelled build yields null, which the finished listener reads as a failed or
@@ -304,7 +308,7 @@ public class SqlSchemaControl {
 			catch (SQLException e) {
 				System.out.println("Error while " + whatTask + ":\n" + e.getMessage());
 				// Any SQL failure after the TableInfo is created discards the whole table, so the
-				// caller adds a null entry to the schema.
+				// caller leaves it out of the schema.
 				info = null;
 			}
 
@@ -357,9 +361,8 @@ public class SqlSchemaControl {
 	MetaDataCache metadata;
 	SchemaInfo currentSchema = null;
 	/**
-	 * Maps a visible tree row to its table name: entry k is the name for row k+1, because row 0 is
-	 * the schema root. It is filled in the same order that getSchemaTree adds nodes, so it holds
-	 * only while the tree is fully expanded.
+	 * Table name of each node below the schema root, filled in the same order that getSchemaTree
+	 * adds nodes: a table's entry, then one entry per child node of that table.
 	 */
 	List<String> treeRows = new ArrayList<String>();
 
@@ -514,8 +517,15 @@ public class SqlSchemaControl {
 				for (int i = 0; i < rows.length; i++) {
 					// Row 0 is the schema root and maps to no table; the set drops duplicates when
 					// several rows of one table are selected.
-					if (rows[i] > 0)
-						names.add(treeRows.get(rows[i] - 1));
+					TreePath path = table.getPathForRow(rows[i]);
+					if (rows[i] > 0 && path != null && path.getPathCount() > 1) {
+						TreeNode tbNode = (TreeNode)path.getPathComponent(1);
+						TreeNode rootNode = tbNode.getParent();
+						int pos = 0;
+						for (int k = 0; k < rootNode.getIndex(tbNode); k++)
+							pos += 1 + rootNode.getChildAt(k).getChildCount();
+						names.add(treeRows.get(pos));
+					}
 				}
 
 				TableInfo tb;
@@ -556,8 +566,9 @@ public class SqlSchemaControl {
 
 			SchemaDeserializer deserializer = new SchemaDeserializer(f.toURI().toString());
 			controlInfo = deserializer.getSchema();
-			// A file the deserializer cannot read may yield null, and then this call throws.
-			controlInfo.setName("Schema " + f.getName());
+			// A file the deserializer cannot read may yield null, and then no name is set.
+			if (controlInfo != null)
+				controlInfo.setName("Schema " + f.getName());
 			TextFile.keepCurrentUserDir(fc);
 			PropertiesManager.setString("userdir", TextFile.getCurrentUserDir().toString());
 		}
