@@ -596,16 +596,18 @@ public class SqlSchemaView
             controller.getSchemaOnlyTables(controller.currentSchema));
         tableonlyReport.sizeWidthsToFit();
         // The old view is removed before its field is replaced. After the reassignment there is no
-        // reference left to remove it by.
-        jScrollPaneBrowse.remove(tblView);
-        // Shows the first table of the schema. next() is called on the result of getTables(), and
-        // a second getTables() call is passed as the list, so the shown table and the list come
-        // from separate calls.
-        tblView = new TableView((TableInfo) controller.currentSchema.getTables().next(),
-                                controller.currentSchema.getTables(), this);
-        // The size is set explicitly because the view is added straight to the viewport.
-        tblView.setSize(tblView.getPreferredSize());
-        jScrollPaneBrowse.getViewport().add(tblView, null);
+        // reference left to remove it by. A schema without tables keeps the old view.
+        if (controller.currentSchema.getTables().hasNext()) {
+          jScrollPaneBrowse.remove(tblView);
+          // Shows the first table of the schema. next() is called on the result of getTables(), and
+          // a second getTables() call is passed as the list, so the shown table and the list come
+          // from separate calls.
+          tblView = new TableView((TableInfo) controller.currentSchema.getTables().next(),
+                                  controller.currentSchema.getTables(), this);
+          // The size is set explicitly because the view is added straight to the viewport.
+          tblView.setSize(tblView.getPreferredSize());
+          jScrollPaneBrowse.getViewport().add(tblView, null);
+        }
       }
       else {
         lblReport.setText("Last report build failed.");
