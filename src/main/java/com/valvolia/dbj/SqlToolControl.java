@@ -424,6 +424,11 @@ public class SqlToolControl {
 				currentConnection.commit();
 			} catch (SQLException e) {
 				e.printStackTrace();
+				ErrorMessageDialog.display(view,
+						"Commit failed",
+						"Error while committing on connection "+connectionName+".\n"+
+						e.toString()+"\n"+
+						e.getMessage());
 			}
 	}
 
