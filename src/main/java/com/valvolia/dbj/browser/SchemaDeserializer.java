@@ -118,6 +118,7 @@ public class SchemaDeserializer {
 			// namespaces feature is on by default. Boolean flags are true only for the exact text
 			// "true". A missing attribute makes getValue return null and this throws
 			// NullPointerException.
+			currentChars = "";
 			if (localName.equals("schema")) {
 				schema =
 					new SchemaInfo(
@@ -199,21 +200,21 @@ public class SchemaDeserializer {
 						if (localName.equals("tablermrk")) {
 							// The remark element sits inside its table or column, so the current
 							// object is still the right one.
-							currentTable.setRemarks(currentChars);
+							currentTable.setRemarks(
+								"null".equals(currentChars) ? null : currentChars);
 						}
 						else
 							if (localName.equals("colrmrk")) {
-								currentCol.setRemarks(currentChars);
+								currentCol.setRemarks(
+									"null".equals(currentChars) ? null : currentChars);
 							}
 		}
 
 		public void characters(char[] ch, int start, int length)
 			throws SAXException {
-			// Only the last chunk is kept. A parser may split text into several calls, so a long
-			// remark can arrive cut short. The literal text "null" stands for a missing value.
-			currentChars = new String(ch, start, length);
-			if (currentChars.equals("null"))
-				currentChars = null;
+			// A parser may split text into several calls, so the chunks are joined here and
+			// cleared at each start tag. The literal text "null" stands for a missing value.
+			currentChars = currentChars + new String(ch, start, length);
 		}
 
 		public void ignorableWhitespace(char[] ch, int start, int length)
