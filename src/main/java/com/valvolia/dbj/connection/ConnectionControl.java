@@ -125,6 +125,8 @@ static void storeConnection()
 		allConnections.add(ConnectionDialog.getInstance().getName());
 		if(ConnectionDialog.getInstance().getQuickAccess())
 		  quickConnections.add(ConnectionDialog.getInstance().getName());
+		else
+		  quickConnections.remove(ConnectionDialog.getInstance().getName());
 	  // Both name lists are written before store() so the saved file holds the new connection
 	  // together with its list entry.
 	  storeAllConnections();
