@@ -85,7 +85,9 @@ public class AccessorDefPanel extends JSplitPane{
 
     // Selecting row 0 fires the listener above, so it must be registered first for the initial
     // selection to refresh the result.
-    this.tableAccessorDef.changeSelection(0, 0, true, false);
+    if (this.tableAccessorDef.getRowCount()>0){
+      this.tableAccessorDef.changeSelection(0, 0, true, false);
+    }
     // Shows the new table; jbInit adds it only once, so later table switches rely on this line.
     jScrollPaneAccessorDef.getViewport().add(tableAccessorDef, null);
   }
