@@ -383,7 +383,7 @@ public class SqlTableControl
     else  if (type.startsWith("VARC")) str="String";
     else  if (type.startsWith("CHAR")) str="String";
     else  if (type.startsWith("LONG VARCHAR")) str="String";
-    else  if (type.startsWith("DATETIME")) str="Timestamp";
+    else  if (type.startsWith("DATETIME") || type.startsWith("TIMESTAMP")) str="Timestamp";
     else  if (type.startsWith("TIME")) str="Time";
     else  if (type.startsWith("DATE")) str="Date";
     else str=type;
