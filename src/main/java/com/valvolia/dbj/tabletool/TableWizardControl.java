@@ -569,7 +569,7 @@ public class TableWizardControl {
 						hasFlot = 1;
 						hasDoub = 1;
 					}
-					if (hasInt == 0) {
+					if (hasLong == 0) {
 						try {
 							Long l2 = Double.valueOf(v.getValueAt(r, colid).toString()).longValue();
 							// For example, 3000000000 rules out INTEGER but still fits LONG.
