@@ -85,9 +85,9 @@ public class MRUCache implements Map{
     }
 
     public Object get(Object key) {
-        // get also moves the key into the use list, even if the key is absent, so lookups of
-        // missing keys fill mruList.
-        touchItem(key);
+        // get moves the key to the front of the use list only if the key is present.
+        if (cache.containsKey(key))
+            touchItem(key);
         return cache.get(key);
     }
 
