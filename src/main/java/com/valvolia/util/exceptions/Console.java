@@ -28,6 +28,8 @@ public class Console implements Runnable
 	 */
 	private final PipedInputStream pin=new PipedInputStream();
 	private final PipedInputStream pin2=new PipedInputStream();
+	private PrintStream oldOut;
+	private PrintStream oldErr;
 
 	/** Creates new console for a single JTextArea
 	 * 
@@ -41,6 +43,7 @@ public class Console implements Runnable
 		try
 		{
 			PipedOutputStream pout=new PipedOutputStream(this.pin);
+			oldOut=System.out;
 			// Autoflush is on so printed lines reach the pipe at once.
 			System.setOut(new PrintStream(pout,true)); 
 		}
@@ -56,6 +59,7 @@ public class Console implements Runnable
 		try 
 		{
 			PipedOutputStream pout2=new PipedOutputStream(this.pin2);
+			oldErr=System.err;
 			System.setErr(new PrintStream(pout2,true)); 
 		} 
 		catch (java.io.IOException io)
@@ -88,6 +92,10 @@ public class Console implements Runnable
 		quit = true;
 		// Wakes readers waiting in run() so they see quit before the join timeout.
 		notifyAll(); // stop all threads
+		try {
+			if (oldOut!=null) System.setOut(oldOut);
+			if (oldErr!=null) System.setErr(oldErr);
+		} catch (SecurityException se) {}
 
 			try { reader.join(STOP_SLEEP_TIME);pin.close(); } catch (Exception e){};
 			try { reader2.join(STOP_SLEEP_TIME);pin2.close();} catch (Exception e){};
