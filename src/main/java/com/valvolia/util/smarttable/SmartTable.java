@@ -90,7 +90,7 @@ public class SmartTable extends JTable implements MouseWheelListener {
 	 * Constructs the SmartTable representation.
 	 */
 	public SmartTable() {
-		super(new SmartTableModel(0));
+		this(new SmartTableModel(0));
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class SmartTable extends JTable implements MouseWheelListener {
 	public SmartTable(TableModel model) {
 		super(model);
 		// The constructor casts the model to SmartTableModel, so any other TableModel fails here.
-		// The no-argument constructor goes through super directly and leaves controller null.
+		// The no-argument constructor delegates here with an empty SmartTableModel.
 		controller = new SmartTableController(this, (SmartTableModel) model);
 		setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		setColumnSelectionAllowed(false);
@@ -343,10 +343,10 @@ public class SmartTable extends JTable implements MouseWheelListener {
 	 */
 	public void refreshSort() {
 		if (isSortable) {
-			// Re-enabling auto creation installs a fresh TableRowSorter, so the keys read next
-			// come from that new sorter.
-			setAutoCreateRowSorter(true); // Changes the RowSorter of this JTable to be an instance of TableRowSorter.
+			// The keys are read from the current sorter before re-enabling auto creation installs
+			// a fresh TableRowSorter.
 			List<? extends RowSorter.SortKey> sk = getRowSorter().getSortKeys();
+			setAutoCreateRowSorter(true); // Changes the RowSorter of this JTable to be an instance of TableRowSorter.
 			RowSorter.SortKey o0 = null, o1 = null, o2 = null;
 			if (!sk.isEmpty()) {
 				// Only the first three sort keys get a coloured header; any further keys are still
@@ -1036,9 +1036,9 @@ public class SmartTable extends JTable implements MouseWheelListener {
 				// duplicate rows are reselected once each instead of all matching the same row.
 				line = (String) it.next();
 				i = 0;
-				moveOn = true;
+				moveOn = n > 0;
 				// The inner loop starts at i = 0 and tests the row before checking the bound. With
-				// an empty table (n = 0) it would still test row 0 once.
+				// an empty table (n = 0) the loop is skipped.
 				while (moveOn) {
 					if (!isRowSelected(i)) {
 						// Compare each rows to see if they are identical
