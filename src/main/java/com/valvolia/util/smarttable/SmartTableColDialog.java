@@ -190,8 +190,8 @@ public class SmartTableColDialog extends JDialog {
 		}
 		else {
 			lblCol.setText("Column #"+linkedTable.getLastSelectedColumn());
-		    // Long strings are cut to 50 characters for display. The select buttons then compare
-		    // rows against this cut label text, so a truncated value matches no row.
+		    // Long strings are cut to 50 characters for display only. The select buttons compare
+		    // rows against the full value, not this cut label text.
 		    lblMinValue.setText(StringUtilities.getTruncated(minVal.toString(), 50));
 		    lblMaxValue.setText(StringUtilities.getTruncated(maxVal.toString(), 50));
 
@@ -316,17 +316,17 @@ public class SmartTableColDialog extends JDialog {
 		jButtonSelMin.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// Selection matches the displayed label text against each cell's string form. For
-				// numeric columns this relies on getValueStringNotNull producing the same text as
-				// toString.
-				selectRows(lblMinValue.getText());
+				// Selection matches each cell's string form against the full string value, or for
+				// numeric columns against the displayed label text. That relies on
+				// getValueStringNotNull producing the same text as toString.
+				selectRows((isInteger||isFloat||isDouble||isLong) ? lblMinValue.getText() : minVal);
 			}
 		});
 		
 		jButtonSelMax.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				selectRows(lblMaxValue.getText());
+				selectRows((isInteger||isFloat||isDouble||isLong) ? lblMaxValue.getText() : maxVal);
 			}
 		});
 		
