@@ -18,6 +18,7 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -411,9 +412,9 @@ public class SmartTableController {
 			}
 		} else {
 			// For each row
-			for (int i = 0; i < tbl.getModel().getRowCount(); i++) {
+			for (int i = 0; i < tbl.getRowCount(); i++) {
 				outputContent.append(getStringRow(i, columnSeparator, selectedCols));
-				if (i < tbl.getModel().getRowCount() - 1) {
+				if (i < tbl.getRowCount() - 1) {
 					outputContent.append("\n");
 				}
 			}
@@ -766,7 +767,7 @@ public class SmartTableController {
 			// Type 12 matches against the lines of the clipboard text. They are upper-cased in
 			// advance when matchCase is false, so they compare with the upper-cased cell values in
 			// checkValue.
-			if (cType1 == 12) {
+			if (cType1 == 12 || ((rule > 0) && (cType2 == 12))) {
 				cValsList = new HashSet<String>();
 				String clipBoardContent = ClipboardUtilities.getContentString();
 
@@ -898,13 +899,13 @@ public class SmartTableController {
 			Object value = tbl.getValueAt(row, colIdx1);
 			if (colIdx2 < colCount) {
 				// Just compare the first column to the second
-				if (value.equals(tbl.getValueAt(row, colIdx2))) {
+				if (Objects.equals(value, tbl.getValueAt(row, colIdx2))) {
 					return true;
 				}
 			} else {
 				// compare all columns against the first column
 				for (int col = 0; col < colCount; col++) {
-					if (col != tbl.colExcludedForSearch && col != colIdx1 && value.equals(tbl.getValueAt(row, col))) {
+					if (col != tbl.colExcludedForSearch && col != colIdx1 && Objects.equals(value, tbl.getValueAt(row, col))) {
 						// Some value matches this column value
 						return true;
 					}
@@ -918,12 +919,12 @@ public class SmartTableController {
 					// Compare each col to the second
 					Object value = tbl.getValueAt(row, col1);
 					if (colIdx2 < colCount) {
-						if (value.equals(tbl.getValueAt(row, colIdx2))) {
+						if (Objects.equals(value, tbl.getValueAt(row, colIdx2))) {
 							return true;
 						}
 					} else {
 						for (int col2 = 0; col2 < colCount; col2++) {
-							if (col2 != tbl.colExcludedForSearch && col1 != col2 && value.equals(tbl.getValueAt(row, col2))) {
+							if (col2 != tbl.colExcludedForSearch && col1 != col2 && Objects.equals(value, tbl.getValueAt(row, col2))) {
 								// Some value matches this column value
 								return true;
 							}
@@ -943,7 +944,7 @@ public class SmartTableController {
 		int colCount = tbl.getColumnCount();
 		if (colIdx < colCount) {
 			// Search a particular column
-			breakVal = new StringBuilder((String) tbl.getValueAt(row, colIdx));
+			breakVal = new StringBuilder(tbl.getValueStringNotNull(row, colIdx));
 		} else {
 			// Search all columns except excluded column
 			// Just get the all col values - use char 0xfffd as separator
