@@ -744,8 +744,15 @@ public  class SmartTableExportDialog extends JDialog implements  TreeSelectionLi
 			for (int i=0;i<linkedTable.getRowCount()-1;i++){
 				processXmlRow(bw, i, node, rs);
 			}
-			// With an empty table this passes row -1 to processBodyRow, which reads the table at
-			// row -1 if the suffix has any column columns to substitute.
+			// The child sections of the root still run for the last row so their groups are closed.
+			if (linkedTable.getRowCount()>0){
+				for (int i=0;i<node.getChildCount();i++){
+					DefaultMutableTreeNode child = (DefaultMutableTreeNode)node.getChildAt(i);
+					processXmlRow(bw, linkedTable.getRowCount()-1, child, ((ReportSection)child.getUserObject()));
+				}
+			}
+			// With an empty table this passes row -1 to processBodyRow, which substitutes empty
+			// values for the column tokens.
 			bw.write(processBodyRow(rs.getSuffix(), linkedTable.getRowCount()-1));
 		}
 		bw.close();
@@ -819,7 +826,7 @@ public  class SmartTableExportDialog extends JDialog implements  TreeSelectionLi
 		// Tokens are 1-based: ##1## is column 0. Replacement runs in column order, so a cell value
 		// containing "##2##" is itself replaced by the next pass.
 		for (int r=0;r<linkedTable.getColumnCount();r++){
-			result=StringUtilities.replace(result, "##"+(r+1)+"##", linkedTable.getValueAt(row,r)==null?"":linkedTable.getValueAt(row,r).toString());
+			result=StringUtilities.replace(result, "##"+(r+1)+"##", row<0||linkedTable.getValueAt(row,r)==null?"":linkedTable.getValueAt(row,r).toString());
 		}
 		// ##N## is the 0-based model row index, so the first row exports as 0.
 		return StringUtilities.replace(result, "##N##", ""+row);
