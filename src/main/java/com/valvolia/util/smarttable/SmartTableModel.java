@@ -329,12 +329,14 @@ public class SmartTableModel extends AbstractTableModel implements Cloneable {
 			}
 		
 		/**
-		 * A null value always compares lower. A non-null value compares higher than a null object
+		 * Two null values compare equal; otherwise a null value compares lower. A non-null value compares higher than a null object
 		 * or a null value. Otherwise the values' own ordering is used.
 		 */
 		public int compareTo(Object o) {
 			int result;
-			if(value == null) {
+			if(value == null && o != null && ((ComparableValue)o).getValue() == null) {
+				result = 0;
+			} else if(value == null) {
 				result = -1;
 			} else if(o == null) {
 				result = 1;
