@@ -592,6 +592,7 @@ public class SmartTableReplaceDialog extends JDialog {
         // From NUM_SEQUENCE up to ONLY_RIGHT the operation takes no search text, so null is passed
         // on. Only empty cells then reach the "search == null" branch of replaceValue.
         if (search.equals("") || (searchType>FULL_CELLS && searchType<LEFT_PAD)) search=null;
+        if (search==null && searchType>=LEFT_PAD) return 0;
         
         // CHANGECHARPOS uses the typed pattern both as the map and as the source of literal
         // characters. Example: pattern "21." on cell "abc" maps to {1,0,2} and gives "bac".
