@@ -188,7 +188,7 @@ public class SmartTableSelectDialog extends JDialog {
 			int paso;
 			if(param >= linkedTable.getRowCount()) {
 				paso = 1; // llevar al extremo
-			} else if(param == 0) {
+			} else if(param <= 0) {
 				// With a limit of 0 the loop adds nothing. After a cleared selection, entering 1
 				// therefore selects only the last row.
 				paso = linkedTable.getRowCount()+1;	
