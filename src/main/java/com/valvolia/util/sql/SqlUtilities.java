@@ -14,8 +14,8 @@ import java.util.Map;
 public class SqlUtilities
 {
 	/**
-	 * SimpleDateFormat instances are shared and not thread-safe, so concurrent callers of the Date
-	 * overload of getString can corrupt each other's output.
+	 * SimpleDateFormat instances are shared and not thread-safe, so the Date overload of getString
+	 * synchronizes its use of them.
 	 */
 	private static SimpleDateFormat dateformat = new SimpleDateFormat( "yyyy-MM-dd");	//standard jdbc format
 	private static SimpleDateFormat timeformat = new SimpleDateFormat( "HH:mm:ss");		//standard jdbc format
@@ -267,7 +267,7 @@ public class SqlUtilities
 	 * @param datePart Whether the datePart should be used in representation
 	 * @param timePart Whether the timePart should be inserted into insertSQL
 	 */
-	public static String getString(Date datetime, boolean datePart, boolean timePart)
+	public static synchronized String getString(Date datetime, boolean datePart, boolean timePart)
 	{
 		// Builds "yyyy-MM-dd HH:mm:ss" in the JVM default time zone. Fractional seconds are
 		// dropped.
