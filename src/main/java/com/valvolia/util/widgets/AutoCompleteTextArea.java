@@ -283,7 +283,8 @@ extends UndoableTextArea
 				{
 					if (e.getClickCount() == 2)
 					{
-						insertSelection();
+						if (insertSelection())
+							SuggestionPanel.this.hide();
 					}
 				}
 			});
