@@ -133,8 +133,8 @@ public class SimpleAboutDialog extends JDialog
     getContentPane().add(lblVersion,           new GridBagConstraints(0,2,5,1,0.1,0.0,GridBagConstraints.CENTER,GridBagConstraints.NONE ,new Insets(0,5,0,5),0,0));
     getContentPane().add(lblLF,                new GridBagConstraints(0,3,1,1,0.0,0.0,GridBagConstraints.WEST  ,GridBagConstraints.NONE ,new Insets(0,5,0,0),0,0));
     getContentPane().add(jComboBoxLaf,         new GridBagConstraints(1,3,2,1,0.0,0.0,GridBagConstraints.WEST  ,GridBagConstraints.NONE ,new Insets(0,5,0,5),0,0));
-    // This spans columns 3 to 5, so it shares column 4 with cbxShowGridLines in the same row.
-    getContentPane().add(cbxBlackNimbus,       new GridBagConstraints(3,3,3,1,0.0,0.0,GridBagConstraints.WEST  ,GridBagConstraints.NONE ,new Insets(0,5,0,5),0,0));
+    // This sits in column 3, beside cbxShowGridLines in column 4 of the same row.
+    getContentPane().add(cbxBlackNimbus,       new GridBagConstraints(3,3,1,1,0.0,0.0,GridBagConstraints.WEST  ,GridBagConstraints.NONE ,new Insets(0,5,0,5),0,0));
     getContentPane().add(cbxShowGridLines,     new GridBagConstraints(4,3,1,1,0.0,0.0,GridBagConstraints.WEST  ,GridBagConstraints.NONE ,new Insets(0,5,0,5),0,0));
     getContentPane().add(lblLogLevel,          new GridBagConstraints(0,4,1,1,0.0,0.0,GridBagConstraints.WEST  ,GridBagConstraints.NONE ,new Insets(0,5,0,0),0,0));
     getContentPane().add(jComboBoxLog,         new GridBagConstraints(1,4,1,1,0.0,0.0,GridBagConstraints.WEST  ,GridBagConstraints.NONE ,new Insets(0,5,0,5),0,0));
