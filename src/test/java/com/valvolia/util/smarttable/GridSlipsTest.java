@@ -1,18 +1,29 @@
 package com.valvolia.util.smarttable;
 
+import static com.valvolia.util.smarttable.GridFixture.choose;
 import static com.valvolia.util.smarttable.GridFixture.edt;
 import static com.valvolia.util.smarttable.GridFixture.get;
 import static com.valvolia.util.smarttable.GridFixture.later;
+import static com.valvolia.util.smarttable.GridFixture.waitFor;
 import static com.valvolia.util.smarttable.GridFixture.window;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
+import javax.swing.JRadioButton;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.event.TableModelEvent;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -20,6 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.evrevo.profile.ColumnProfile;
+import com.valvolia.util.widgets.IconNode;
 
 /**
  * Slips of the grid's jobs. Others are checked on the way in GridJobsTest: header arrows
@@ -95,5 +107,35 @@ class GridSlipsTest {
 			d.jButtonClose_actionPerformed(null);
 			assertArrayEquals(new int[] {2}, g.tbl.getSelectedRows());
 		});
+	}
+
+	/** Prefix with the value left empty changes nothing (it wrote the text "null" before). */
+	@Test
+	void emptyPrefixKeepsCells() throws Exception {
+		g.replace(2, SmartTableReplaceDialog.PREFIX, "", "", false);
+		assertEquals("Paris", g.cell(0, 2));
+	}
+
+	/** Xml export with a section broken on City: the last row's group is written and closed. */
+	@Test
+	void xmlSectionLastRow() throws Exception {
+		later(() -> g.tbl.exportTable());
+		SmartTableExportDialog d = window(SmartTableExportDialog.class);
+		edt(() -> {
+			GridFixture.<JTabbedPane>get(d, "tabPane").setSelectedIndex(1);
+			GridFixture.<JRadioButton>get(d, "jRadioButtonXml").doClick();
+			GridFixture.<JTextArea>get(d, "taXmlPrefix").setText("<Rows>");
+			GridFixture.<JTextArea>get(d, "taXml").setText("");
+			GridFixture.<JTextArea>get(d, "taXmlSuffix").setText("</Rows>");
+			DefaultTreeModel tm = get(d, "treeModel");
+			tm.insertNodeInto(new IconNode(new ReportSection("City", "<c>##3##", "", "</c>", 3)),
+					(DefaultMutableTreeNode) tm.getRoot(), 0);
+		});
+		File xml = dir.resolve("out.xml").toFile();
+		later(() -> GridFixture.<JButton>getQuiet(d, "jButtonExport").doClick());
+		choose(xml);
+		waitFor(() -> !d.isDisplayable());
+		assertEquals("<Rows><c>Paris</c><c>Lyon</c><c>Paris</c><c>Nice</c><c>Paris</c></Rows>",
+				Files.readString(xml.toPath(), StandardCharsets.UTF_8));
 	}
 }
