@@ -222,6 +222,14 @@ public class FileJobsTest {
 	}
 
 	@Test
+	void openEndsWhenTheLastQuotedFieldIsNeverClosed() throws Exception {
+		File f = dir.resolve("open.csv").toFile();
+		Files.writeString(f.toPath(), "id,name\n1,\"Ann\n");
+		Evrevo v = start(f, ",", d -> d.cbxQuotes.setSelected(true));
+		assertEquals(List.of("1|\"Ann"), rows(v));
+	}
+
+	@Test
 	void openFileRowFiltersAndRowAndColumnChoices() throws Exception {
 		StringBuilder csv = new StringBuilder("a,b,c,d\n");
 		for (int i = 1; i <= 10; i++) csv.append("a" + i + ",b" + i + ",c" + i + ",d" + i + "\n");
