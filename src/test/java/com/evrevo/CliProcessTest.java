@@ -164,6 +164,20 @@ class CliProcessTest {
 	}
 
 	@Test
+	void profileCheckLeavesColumnsOfAWiderLaterRowUnchecked() throws Exception {
+		Path ccn = Files.writeString(dir.resolve("p.ccn"), "id§FALSE§FALSE§0§0§DIGIT§0§§COMMA\nname§FALSE§FALSE§0§0§ALPHA§0§§COMMA\n");
+		String out = run("ACTION=PROFILE_CHECK\nPROFILE_FILE=" + ccn + "\nINPUT_SEPARATOR=COMMA\n", "1,ann\n2,bob,x\n3,b0b\n");
+		assertEquals("3,2,On row 3, col 2 [name]:Not an alpha. \n", out);
+	}
+
+	@Test
+	void profileCheckDateRefusesImpossibleDatesAndTrailingText() throws Exception {
+		Path ccn = Files.writeString(dir.resolve("p.ccn"), "day§FALSE§FALSE§0§0§DATE§0§yyyy-MM-dd§COMMA\n");
+		String out = run("ACTION=PROFILE_CHECK\nPROFILE_FILE=" + ccn + "\nINPUT_SEPARATOR=COMMA\n", "2024-02-29\n2024-02-30\n2024-03-01x\n");
+		assertEquals("2,1,On row 2, col 1 [day]:Not a date. \n3,1,On row 3, col 1 [day]:Not a date. \n", out);
+	}
+
+	@Test
 	void profileCheckCountsTheProfileLines() throws Exception {
 		Path ccn = Files.writeString(dir.resolve("p.ccn"), "id§FALSE§FALSE§0§0§DIGIT§0§§COMMA\n");
 		String log = log("ACTION=PROFILE_CHECK\nPROFILE_FILE=" + ccn + "\nINPUT_SEPARATOR=COMMA\n", "1,x\n".getBytes());
