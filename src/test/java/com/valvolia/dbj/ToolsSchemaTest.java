@@ -140,6 +140,28 @@ class ToolsSchemaTest {
 	}
 
 	@Test
+	void exportOfACollapsedTreeWritesTheSelectedTable() throws Exception {
+		try (DbjFixture f = DbjFixture.connected(dir)) {
+			sql(f, DDL);
+			SqlSchemaView v = open(f);
+			run(v, "Get report");
+			JTree tree = find(v, JTree.class, t -> true);
+			edt(() -> {
+				for (int r = tree.getRowCount() - 1; r > 0; r--) tree.collapseRow(r);
+				for (int r = 1; r < tree.getRowCount(); r++) {
+					if (tree.getPathForRow(r).getLastPathComponent().toString().startsWith("PARENT")) tree.setSelectionRow(r);
+				}
+			});
+			File out = dir.resolve("parent.sql").toFile();
+			later(() -> button(v, "Export selected tables").doClick());
+			choose(out);
+			String ddl = new String(Files.readAllBytes(out.toPath()), "US-ASCII");
+			assertTrue(ddl.contains("CREATE TABLE PARENT"), ddl);
+			assertFalse(ddl.contains("CREATE TABLE CHILD"), ddl);
+		}
+	}
+
+	@Test
 	void createFileCompareSaveAndPrint() throws Exception {
 		try (DbjFixture f = DbjFixture.connected(dir)) {
 			SqlSchemaView v = open(f);
