@@ -249,6 +249,22 @@ class ToolsTableTest {
 	}
 
 	@Test
+	void accessorMakerGivesTimestampForATimestampColumn() throws Exception {
+		try (DbjFixture f = DbjFixture.connected(dir)) {
+			sql(f, "CREATE TABLE STAMPS(ID INT PRIMARY KEY, AT TIMESTAMP)");
+			SqlTableView v = open(f, "STAMPS");
+			AccessorDefPanel acc = find(v, AccessorDefPanel.class, x -> true);
+			SmartTable defs = (SmartTable) find(acc, JScrollPane.class, s -> s.getViewport().getView() instanceof SmartTable).getViewport().getView();
+			edt(() -> {
+				defs.clearSelection();
+				defs.setRowSelectionInterval(0, 0);
+			});
+			String result = edt(() -> find(acc, JTextArea.class, t -> true).getText());
+			assertTrue(result.contains("rs.getTimestamp(1); // At"), result);
+		}
+	}
+
+	@Test
 	void accessorMakerFollowsTheTableAndItsStyles() throws Exception {
 		try (DbjFixture f = start()) {
 			SqlTableView v = open(f, "ITEMS");
