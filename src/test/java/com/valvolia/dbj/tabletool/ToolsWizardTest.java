@@ -148,6 +148,17 @@ class ToolsWizardTest {
 		}
 	}
 
+	@Test
+	void csvProfileOfABigNumberThenAFractionIsNotLong() throws Exception {
+		try (DbjFixture f = DbjFixture.connected(dir)) {
+			TableWizardView w = open(f);
+			File csv = dir.resolve("amounts.csv").toFile();
+			Files.write(csv.toPath(), Arrays.asList("amount", "3000000000", "2.5"));
+			fromFile(w, "Based on Csv file profile", csv, false, false);
+			assertEquals("FLOAT", w.tblCols.getValueAt(0, 1).toString());
+		}
+	}
+
 	static java.util.List<String> row(TableWizardView w, int r) {
 		java.util.List<String> l = new java.util.ArrayList<String>();
 		for (int c = 0; c < 6; c++) l.add(w.tblCols.getValueAt(r, c).toString());
