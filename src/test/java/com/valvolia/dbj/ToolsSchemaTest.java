@@ -208,6 +208,22 @@ class ToolsSchemaTest {
 	}
 
 	@Test
+	void aLongRemarkReadsBackWhole() throws Exception {
+		try (DbjFixture f = DbjFixture.connected(dir)) {
+			sql(f, "COMMENT ON TABLE T1 IS '" + "remark ".repeat(3000) + "end'");
+			SqlSchemaView v = open(f);
+			File xml = dir.resolve("long.xml").toFile();
+			later(() -> button(v, "Create file...").doClick());
+			choose(xml);
+			waitFor(() -> xml.length() > 0);
+			later(() -> button(v, "Current Schema vs. File").doClick());
+			choose(xml);
+			waitFor(() -> button(v, "Current Schema vs. File").isEnabled());
+			assertFalse(html(v).contains("remarks are different"), html(v));
+		}
+	}
+
+	@Test
 	void twoSavedSchemasLeavesTheLiveSchema() throws Exception {
 		try (DbjFixture f = DbjFixture.connected(dir)) {
 			SqlSchemaView v = open(f);
