@@ -147,8 +147,8 @@ class RandomColumnDefinition implements Comparable {
 			mask = "aaaiii";
 			break;
 		case 11:
-			int typetImg2 = GenerateRandomDialog.randomGenerator.nextInt(2);
-			switch (typetImg2) {
+			int constantsChoice = GenerateRandomDialog.randomGenerator.nextInt(2);
+			switch (constantsChoice) {
 			case 0:
 				constants = defaultConstantsIT;
 				break;
