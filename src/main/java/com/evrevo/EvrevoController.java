@@ -86,7 +86,7 @@ public class EvrevoController {
         Iterator<Charset> charSets = Charset.availableCharsets().values().iterator();
         cbl.removeAllItems();
         while (charSets.hasNext()) {
-            Charset ch = (Charset) charSets.next();
+            Charset ch = charSets.next();
             cbl.addItem(ch.displayName());
         }
     }
@@ -135,10 +135,7 @@ public class EvrevoController {
      * @return com.valvolia.util.smarttable.SmartTableModel : an empty table model
      */
     public SmartTableModel getEmptyColumns() {
-        int nbcols = 0;
-        SmartTableModel model;
-        model = new SmartTableModel(nbcols);
-        return model;
+        return new SmartTableModel(0);
     }
 
     /**
@@ -211,7 +208,7 @@ public class EvrevoController {
      * Gets the count of columns in the grid
      */
     public int getColsCount() {
-        return (int) headersStore.length;
+        return headersStore.length;
     }
 
     /**

@@ -291,7 +291,7 @@ public class ColumnProfile extends JDialog {
 			Object[] row = new Object[nbColsInGrid];
 			row[0] = "";
 			row[1] = iter.next();
-			CountValues cv = (CountValues) valuesMap.get(row[1]);
+			CountValues cv = valuesMap.get(row[1]);
 			row[2] = new Integer(cv.getNbValues());
 			row[3] = String.format("%.2f", 100.0 * (Integer) row[2] / ((rowCount) * nbProfiledCols)) + "%";
 			tblValues.addRow(row);

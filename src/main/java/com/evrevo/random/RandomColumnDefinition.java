@@ -121,7 +121,7 @@ class RandomColumnDefinition implements Comparable {
 		// unless a case below or the colType switch renames it.
 		colName = GenerateRandomDialog.cblTypeTextMode.getItemAt(textDetailIdx) + " #" + colPos;
 		if (colType == TYPE_DATE) {
-			String format = (String) GenerateRandomDialog.cblTypeDateMode
+			String format = GenerateRandomDialog.cblTypeDateMode
 					.getItemAt(GenerateRandomDialog.randomGenerator.nextInt(GenerateRandomDialog.cblTypeDateMode
 							.getItemCount()));
 			sdf = new SimpleDateFormat(format);
@@ -131,7 +131,7 @@ class RandomColumnDefinition implements Comparable {
 			formatTimezonedependant = format.indexOf("Z") > -1;
 			typeDetails = format;
 		} else {
-			typeDetails = (String) GenerateRandomDialog.cblTypeTextMode.getItemAt(textDetailIdx);
+			typeDetails = GenerateRandomDialog.cblTypeTextMode.getItemAt(textDetailIdx);
 			textCase = GenerateRandomDialog.randomGenerator.nextInt(2);
 			addSpaces = GenerateRandomDialog.randomGenerator.nextBoolean();
 		}
@@ -527,7 +527,7 @@ class RandomColumnDefinition implements Comparable {
 				} else if (val.equals("")) {
 					countNulls++;
 				} else {
-					Integer cnt = (Integer) valuesMap.get(val);
+					Integer cnt = valuesMap.get(val);
 					if (cnt == null) {
 						valuesMap.put(val, new Integer(1));
 					} else {
@@ -540,9 +540,9 @@ class RandomColumnDefinition implements Comparable {
 			Iterator<String> iter = valuesMap.keySet().iterator();
 			StringBuffer allValues = new StringBuffer("");
 			while (iter.hasNext()) {
-				String val = (String) iter.next();
+				String val = iter.next();
 				allValues.append(val + " ["
-						+ String.format("%.0f", 100.0 * ((Integer) valuesMap.get(val)).intValue() / constantsCount)
+						+ String.format("%.0f", 100.0 * valuesMap.get(val).intValue() / constantsCount)
 						+ "%] ");
 				totalCount++;
 			}
