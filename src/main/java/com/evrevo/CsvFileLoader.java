@@ -73,14 +73,14 @@ public class CsvFileLoader extends Thread {
 					"Initial parsing can take a while... (no progress displayed)", 0, monitorSize);
 			loadClipboard();
 			controller.view
-					.setSourceLabel(openParams.processing_type == 2 ? "merged with clipboard" : "loaded from clipboard");
+					.setSourceLabel(openParams.processing_type == OpenParam.MERGE ? "merged with clipboard" : "loaded from clipboard");
 		} else {
 			monitor = new ProgressMonitor(controller.getParentFrame(), "Opening file " + openParams.getFile().getName(), "Using encoding " + openParams.getCharsetName() + ".", 0,
 					monitorSize);
 			loadFile();
-			controller.view.setSourceLabel(openParams.processing_type == 2 ? "merged with " + openParams.getFile().getName() : "loaded from " + openParams.getFile().getName());
+			controller.view.setSourceLabel(openParams.processing_type == OpenParam.MERGE ? "merged with " + openParams.getFile().getName() : "loaded from " + openParams.getFile().getName());
 		}
-		if (openParams.processing_type == 2)
+		if (openParams.processing_type == OpenParam.MERGE)
 			controller.renumber();
 		// The finished callback receives no event object.
 		loadFinished.actionPerformed(null);
@@ -518,7 +518,7 @@ public class CsvFileLoader extends Thread {
 		else
 			fields = line.split(Pattern.quote(openParams.getSeparator()), -1);
 		// Here we consider that first line will always count for the highest number of col - to be safe
-		if (openParams.processing_type != 2)
+		if (openParams.processing_type != OpenParam.MERGE)
 			nbCols = fields.length + 1;
 		else
 			nbCols = openParams.mergeNbCols + 1;
@@ -574,7 +574,7 @@ public class CsvFileLoader extends Thread {
 			}
 		}
 
-		if (openParams.processing_type != 2) {
+		if (openParams.processing_type != OpenParam.MERGE) {
 			controller.dataModel = new SmartTableModel(effectiveNbCols);
 			controller.dataModel.setHeader(0, "#");
 		} else if (openParams.mergeappendcols) { // prepare to append columns if this option is selected
@@ -604,7 +604,7 @@ public class CsvFileLoader extends Thread {
 		if (!openParams.isHasHeaders()) {
 			nbRows = 1;
 			nbAddedRows = 1;
-			if (openParams.processing_type != 2 || openParams.mergeprioritynew && !openParams.mergeappend)
+			if (openParams.processing_type != OpenParam.MERGE || openParams.mergeprioritynew && !openParams.mergeappend)
 				for (int i = 1; i <= nbCols; i++)
 					if (i > openParams.cols1 && i <= openParams.cols2 + 1)
 						controller.dataModel.setHeader(i - openParams.cols1, "col." + i);
@@ -624,7 +624,7 @@ public class CsvFileLoader extends Thread {
 			// With headers the first line only names the columns and counting starts at 0.
 			nbRows = 0;
 			nbAddedRows = 0;
-			if (openParams.processing_type != 2 || openParams.mergeprioritynew && !openParams.mergeappend)
+			if (openParams.processing_type != OpenParam.MERGE || openParams.mergeprioritynew && !openParams.mergeappend)
 				// process first line if it is a header line
 				for (int i = 1; i <= nbCols; i++)
 					if (i > openParams.cols1 && i <= openParams.cols2 + 1)
@@ -677,7 +677,7 @@ public class CsvFileLoader extends Thread {
 			}
 			// Rows with a field count differing from the first line are listed as warnings, except
 			// when merging.
-			if ((fields.size() + 1) != nbCols && openParams.processing_type != 2) {
+			if ((fields.size() + 1) != nbCols && openParams.processing_type != OpenParam.MERGE) {
 				Object[] wrongRow = new Object[2];
 				wrongRow[0] = controller.dataModel.getRowCount() + 1; // the grid row, read by GridRowsList
 				wrongRow[1] = "Row [#" + nbRows + "] has " + fields.size() + " columns.";
@@ -745,7 +745,7 @@ public class CsvFileLoader extends Thread {
 	 * @param newdata - A row of data in a Object[] - (nb. arrays must be of the same size)
 	 */
 	void processRow(Object[] newdata) {
-		if (openParams.processing_type != 2)
+		if (openParams.processing_type != OpenParam.MERGE)
 			controller.dataModel.addRowNoEvent(newdata);
 		else {
 			if (openParams.mergeappend)

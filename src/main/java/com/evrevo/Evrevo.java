@@ -178,7 +178,7 @@ public class Evrevo extends JFrame {
 				this.comparisonCtrl = comparisonCtrl;
 				// The third EvrevoOpen argument selects the mode: 0 for a plain open, 1 for a
 				// comparison, and 2 for a merge (see mnMerge_actionPerformed).
-				new EvrevoOpen(this, ctrl, (comparison ? 1 : 0), false);
+				new EvrevoOpen(this, ctrl, (comparison ? OpenParam.COMPARE : OpenParam.LOAD), false);
 			}
 			else {
 				// The placeholder table made in uiInit is taken out of the viewport before a table
@@ -738,11 +738,11 @@ public class Evrevo extends JFrame {
 	}
 
 	void mnOpen_actionPerformed(ActionEvent e, boolean clip) {
-		new EvrevoOpen(this, ctrl, 0, clip);
+		new EvrevoOpen(this, ctrl, OpenParam.LOAD, clip);
 	}
 
 	void mnMerge_actionPerformed(ActionEvent e) {
-		new EvrevoOpen(this, ctrl, 2, false);
+		new EvrevoOpen(this, ctrl, OpenParam.MERGE, false);
 	}
 
 	void mnSave_actionPerformed(ActionEvent e, boolean clip) {

@@ -853,7 +853,7 @@ public class EvrevoController {
         // MergeConfig with the same loader.
         String[] headers = cfl.returnHeadersFromSource();
         openParams.mergeheaders = headers;
-        openParams.processing_type = 2; // merge
+        openParams.processing_type = OpenParam.MERGE; // merge
         new MergeConfig(view, this, openParams, cfl);
         view.setTitle("Evrevo - Merged files"); // Set the view title
     }

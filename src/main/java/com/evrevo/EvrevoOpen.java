@@ -94,7 +94,7 @@ public class EvrevoOpen extends JDialog {
 	 * Chooses the title, the button text, and whether btnLoad_actionPerformed clears the table
 	 * (not for 2) and calls mergeFile (2) or openFile/openClipboard.
 	 */
-	int processing_type = 0;	// 0: Load, 1:Compare, 2:Merge
+	int processing_type = OpenParam.LOAD;	// 0: Load, 1:Compare, 2:Merge
 	
 
 
@@ -119,12 +119,12 @@ public class EvrevoOpen extends JDialog {
 			
 			// hide logo when comparing or merging
 			switch (processing_type) {
-			case 1:
+			case OpenParam.COMPARE:
 				lblLogo.setVisible(false);
 				setTitle("Compare with file...");
 				btnLoad.setText("Compare");
 				break;
-			case 2:
+			case OpenParam.MERGE:
 				lblLogo.setVisible(false);
 				setTitle("Merge with file...");
 				btnLoad.setText("Merge");
@@ -427,7 +427,7 @@ public class EvrevoOpen extends JDialog {
 		// current table is taken out of the scroll pane's viewport, so Load and Compare start from
 		// an empty view.
 		this.setVisible(false);
-		if (processing_type != 2) {
+		if (processing_type != OpenParam.MERGE) {
 			// clean table if not Merge
 			view.scrlPane.getViewport().remove(view.tblCsv);
 		}
@@ -524,7 +524,7 @@ public class EvrevoOpen extends JDialog {
 				}
 			}
 
-			if (processing_type==2) {
+			if (processing_type==OpenParam.MERGE) {
 				System.out.println("Merging current grid with file "+cbFile.getText()+" ["+(String)cblEncoding.getSelectedItem()+"] "+(String)cblSeparator.getSelectedItem());
 				// Only the merge path attaches a File built from the path name. openFile receives
 				// just the parameters.
@@ -557,7 +557,7 @@ public class EvrevoOpen extends JDialog {
 					System.out.println("Not filtering on value - col.number is not a numeric.");
 				}
 			}
-			if (processing_type==2) {
+			if (processing_type==OpenParam.MERGE) {
 				System.out.println("Merging current grid with clipboard, "+(String)cblSeparator.getSelectedItem());
 				controller.mergeFile(openParams);
 			}
