@@ -54,8 +54,8 @@ public class CsvFileLoader extends Thread {
 			monitorSize = (int) openParams.getFile().length();
 
 		// if we are in sub-load mode, we need to process the file twice
-		if (openParams.getLoadRowType() == 2
-				|| openParams.getLoadRowType() == 4)
+		if (openParams.getLoadRowType() == EvrevoController.LOAD_LAST
+				|| openParams.getLoadRowType() == EvrevoController.LOAD_EVEN)
 			monitorSize *= 2;
 
 		// if we are using the merge lookup mode - rows that do not match is selected
@@ -116,8 +116,8 @@ public class CsvFileLoader extends Thread {
 			MonitorAction ma = new MonitorAction(monitor);
 			Timer timer = new Timer(50, ma);
 			timer.start();
-			if (openParams.getLoadRowType() == 2
-					|| openParams.getLoadRowType() == 4) {
+			if (openParams.getLoadRowType() == EvrevoController.LOAD_LAST
+					|| openParams.getLoadRowType() == EvrevoController.LOAD_EVEN) {
 				// From here rows2 holds the total line count, not a row number; the loops below
 				// count every line, including the first one already read.
 				openParams.rows2 = 0; // we now use number of instead of the Row # to Open Row TO and EVERY
@@ -129,7 +129,7 @@ public class CsvFileLoader extends Thread {
 				br.close();
 				isr.close();
 				fis.close();
-				if (openParams.getLoadRowType() == 4) {
+				if (openParams.getLoadRowType() == EvrevoController.LOAD_EVEN) {
 					// Sampling step, e.g. 1000 lines with 100 wanted gives every 10th row; asking
 					// for more rows than exist gives 0, so it is raised to 1 to keep the modulo in
 					// processCurLine from dividing by zero.
@@ -155,7 +155,7 @@ public class CsvFileLoader extends Thread {
 				isr = new InputStreamReader(fis, openParams.getCharsetName());
 				br = new BufferedReader(isr);
 				curLine = br.readLine(); // reopening, reads the first line again
-				if (openParams.getLoadRowType() == 2 && !openParams.isHasHeaders() && nbRows >= openParams.rows1)
+				if (openParams.getLoadRowType() == EvrevoController.LOAD_LAST && !openParams.isHasHeaders() && nbRows >= openParams.rows1)
 					loadLine(curLine, openParams.getSeparator());
 			}
 			// Each pass reads the next line before handling it, because the first line was already
@@ -188,15 +188,15 @@ public class CsvFileLoader extends Thread {
 			System.out.print("File " + openParams.getFile().getName() + " opened - "
 					+ StringUtilities.plural(tblCsv.getColumnCount() - 1, "column, ", "columns, ") + StringUtilities.plural(nbRows, "row", " rows")
 					+ (openParams.isHasHeaders() ? ", including headers.\n" : ".\n"));
-			if (openParams.getLoadRowType() == 1)
+			if (openParams.getLoadRowType() == EvrevoController.LOAD_FIRST)
 				System.out.print("Loaded only from row 1 to " + openParams.rows1 + ".\n");
-			if (openParams.getLoadRowType() == 3)
+			if (openParams.getLoadRowType() == EvrevoController.LOAD_RANGE)
 				System.out.print("Loaded only from row " + openParams.rows1 + " to row " + openParams.rows2 + ".\n");
-			if (openParams.getLoadRowType() == 2)
+			if (openParams.getLoadRowType() == EvrevoController.LOAD_LAST)
 				System.out.print("Loaded only from row " + openParams.rows1 + " to row " + openParams.rows2 + ".\n");
-			if (openParams.getLoadRowType() == 4)
+			if (openParams.getLoadRowType() == EvrevoController.LOAD_EVEN)
 				System.out.print("Loaded every " + openParams.rows1 + " row.\n");
-			if (openParams.getLoadColType() != 0)
+			if (openParams.getLoadColType() != EvrevoController.LOAD_ALL)
 				System.out.print("Loaded from col " + (1 + openParams.cols1) + " to col " + (1 + openParams.cols2) + ".\n");
 			if (openParams.isSkipEmpty())
 				if (nbSkipped > 0)
@@ -257,8 +257,8 @@ public class CsvFileLoader extends Thread {
 			controller.setColHeaders(controller.dataModel.getHeaders());
 		}
 
-		if (openParams.getLoadRowType() == 2
-				|| openParams.getLoadRowType() == 4) {
+		if (openParams.getLoadRowType() == EvrevoController.LOAD_LAST
+				|| openParams.getLoadRowType() == EvrevoController.LOAD_EVEN) {
 			monitor.setNote("Parsing done. Counting rows first...");
 			openParams.rows2 = 0; // we now use number of instead of the Row # to Open Row TO and EVERY
 			while (curLine != null) {
@@ -270,7 +270,7 @@ public class CsvFileLoader extends Thread {
 			monitor.setNote("Counting done. Processing with structure load now...");
 			// Same conversion as for files, on the number of data rows: the header line and the
 			// empty element after a final newline are not counted. 100 rows, last 10 gives 91.
-			if (openParams.getLoadRowType() == 2) {
+			if (openParams.getLoadRowType() == EvrevoController.LOAD_LAST) {
 				if (openParams.isHasHeaders())
 					openParams.rows2--;
 				if ("".equals(fullClipboard[fullClipboard.length - 1]))
@@ -289,7 +289,7 @@ public class CsvFileLoader extends Thread {
 			fullClipboardPos = 0;
 			curLine = fullClipboardPos < fullClipboard.length ? fullClipboard[fullClipboardPos] : null;
 			fullClipboardPos++;
-			if (openParams.getLoadRowType() == 2 && !openParams.isHasHeaders() && nbRows >= openParams.rows1)
+			if (openParams.getLoadRowType() == EvrevoController.LOAD_LAST && !openParams.isHasHeaders() && nbRows >= openParams.rows1)
 				loadLine(curLine, openParams.getSeparator());
 		}
 
@@ -314,15 +314,15 @@ public class CsvFileLoader extends Thread {
 
 		LogManager.logInfo("Loaded from clipboard - " + StringUtilities.plural(tblCsv.getColumnCount() - 1, "column, ", "columns, ")
 				+ StringUtilities.plural(nbRows, "row", " rows") + (openParams.isHasHeaders() ? ", including headers.\n" : ".\n"));
-		if (openParams.getLoadRowType() == 1)
+		if (openParams.getLoadRowType() == EvrevoController.LOAD_FIRST)
 			LogManager.logInfo("Loaded only from row 1 to " + openParams.rows1 + ".\n");
-		if (openParams.getLoadRowType() == 3)
+		if (openParams.getLoadRowType() == EvrevoController.LOAD_RANGE)
 			LogManager.logInfo("Loaded only from row " + openParams.rows1 + " to row " + openParams.rows2 + ".\n");
-		if (openParams.getLoadRowType() == 2)
+		if (openParams.getLoadRowType() == EvrevoController.LOAD_LAST)
 			LogManager.logInfo("Loaded only from row " + openParams.rows1 + " to row " + openParams.rows2 + ".\n");
-		if (openParams.getLoadRowType() == 4)
+		if (openParams.getLoadRowType() == EvrevoController.LOAD_EVEN)
 			LogManager.logInfo("Loaded only evenly distributed number of rows - every " + openParams.rows1 + " row.\n");
-		if (openParams.getLoadColType() != 0)
+		if (openParams.getLoadColType() != EvrevoController.LOAD_ALL)
 			LogManager.logInfo("Loaded from col " + (1 + openParams.cols1) + " to col " + (1 + openParams.cols2) + ".\n");
 		if (openParams.isSkipEmpty())
 			if (nbSkipped > 0)
@@ -351,25 +351,25 @@ public class CsvFileLoader extends Thread {
 			loadLine(curLine, openParams.getSeparator());
 			break;
 		// Load type 1 keeps the first rows1 rows, then returns null so the caller stops reading.
-		case 1:
+		case EvrevoController.LOAD_FIRST:
 			loadLine(curLine, openParams.getSeparator());
 			if (nbRows >= openParams.rows1)
 				curLine = null;
 			break;
 		// Load type 2 skips rows until nbRows reaches the start row computed from the first pass.
-		case 2:
+		case EvrevoController.LOAD_LAST:
 			if (nbRows >= openParams.rows1)
 				loadLine(curLine, openParams.getSeparator());
 			break;
 		// Load type 3 keeps rows rows1 to rows2 inclusive and stops reading once past rows2.
-		case 3:
+		case EvrevoController.LOAD_RANGE:
 			if (nbRows >= openParams.rows1 && nbRows <= openParams.rows2)
 				loadLine(curLine, openParams.getSeparator());
 			if (nbRows > openParams.rows2)
 				curLine = null;
 			break;
 		// Load type 4 keeps every delta-th row until rows1 rows have been added.
-		case 4:
+		case EvrevoController.LOAD_EVEN:
 			if (nbRows % openParams.delta == 0 && nbAddedRows < openParams.rows1)
 				loadLine(curLine, openParams.getSeparator());
 			break;
@@ -397,14 +397,14 @@ public class CsvFileLoader extends Thread {
 		int lineCols = fields.length + 1;
 
 		effectiveNbCols = 0;
-		if (openParams.getLoadColType() == 0) {
+		if (openParams.getLoadColType() == EvrevoController.LOAD_ALL) {
 			effectiveNbCols = lineCols;
 			openParams.cols1 = 0;
 			// cols1 and cols2 are rewritten in place into a zero-based inclusive range of fields,
 			// so they must not be read as the user's original values afterwards.
 			openParams.cols2 = lineCols - 2;
 		} else {
-			if (openParams.getLoadColType() == 1) {
+			if (openParams.getLoadColType() == EvrevoController.LOAD_FIRST) {
 				if (openParams.cols1 > 0 && openParams.cols1 < lineCols - 1) {
 					effectiveNbCols = openParams.cols1 + 1;
 					openParams.cols2 = openParams.cols1 - 1;
@@ -414,7 +414,7 @@ public class CsvFileLoader extends Thread {
 					openParams.cols1 = 0;
 					openParams.cols2 = lineCols - 2;
 				}
-			} else if (openParams.getLoadColType() == 2) {
+			} else if (openParams.getLoadColType() == EvrevoController.LOAD_LAST) {
 				if (openParams.cols1 > 0 && openParams.cols1 <= lineCols) {
 					effectiveNbCols = openParams.cols1 + 1;
 					openParams.cols1 = lineCols - openParams.cols1 - 1;
@@ -424,7 +424,7 @@ public class CsvFileLoader extends Thread {
 					openParams.cols1 = 0;
 					openParams.cols2 = lineCols - 2;
 				}
-			} else if (openParams.getLoadColType() == 3) {
+			} else if (openParams.getLoadColType() == EvrevoController.LOAD_RANGE) {
 				if (openParams.cols1 > 0 && openParams.cols1 <= lineCols) {
 					if (openParams.cols2 >= openParams.cols1 && openParams.cols2 < lineCols - 1) {
 						effectiveNbCols = openParams.cols2 - openParams.cols1 + 2;
@@ -524,14 +524,14 @@ public class CsvFileLoader extends Thread {
 			nbCols = openParams.mergeNbCols + 1;
 
 		effectiveNbCols = 0;
-		if (openParams.getLoadColType() == 0) {
+		if (openParams.getLoadColType() == EvrevoController.LOAD_ALL) {
 			effectiveNbCols = nbCols;
 			openParams.cols1 = 0;
 			openParams.cols2 = nbCols - 2;
 		} else {
 			// First N columns, e.g. cols1 = 3 gives effectiveNbCols = 4 (row number plus 3) and
 			// the zero-based range 0 to 2.
-			if (openParams.getLoadColType() == 1) {
+			if (openParams.getLoadColType() == EvrevoController.LOAD_FIRST) {
 				if (openParams.cols1 > 0 && openParams.cols1 < nbCols - 1) {
 					effectiveNbCols = openParams.cols1 + 1;
 					openParams.cols2 = openParams.cols1 - 1;
@@ -542,7 +542,7 @@ public class CsvFileLoader extends Thread {
 					openParams.cols1 = 0;
 					openParams.cols2 = nbCols - 2;
 				}
-			} else if (openParams.getLoadColType() == 2) {
+			} else if (openParams.getLoadColType() == EvrevoController.LOAD_LAST) {
 				if (openParams.cols1 > 0 && openParams.cols1 < nbCols) {
 					effectiveNbCols = openParams.cols1 + 1;
 					openParams.cols1 = nbCols - openParams.cols1 - 1;
@@ -553,7 +553,7 @@ public class CsvFileLoader extends Thread {
 					openParams.cols1 = 0;
 					openParams.cols2 = nbCols - 2;
 				}
-			} else if (openParams.getLoadColType() == 3) {
+			} else if (openParams.getLoadColType() == EvrevoController.LOAD_RANGE) {
 				if (openParams.cols1 > 0 && openParams.cols1 <= nbCols) {
 					if (openParams.cols2 >= openParams.cols1 && openParams.cols2 < nbCols) {
 						effectiveNbCols = openParams.cols2 - openParams.cols1 + 2;
@@ -613,9 +613,9 @@ public class CsvFileLoader extends Thread {
 			default: // all rows
 				loadLine(line, openParams.getSeparator());
 				break;
-			case 2: // the last rows are only known after counting, where this line is loaded if needed
+			case EvrevoController.LOAD_LAST: // the last rows are only known after counting, where this line is loaded if needed
 				break;
-			case 3:
+			case EvrevoController.LOAD_RANGE:
 				if (nbRows >= openParams.rows1 && nbRows <= openParams.rows2)
 					loadLine(line, openParams.getSeparator());
 				break;

@@ -254,34 +254,34 @@ public class EvrevoOpen extends JDialog {
 		tfToCol.setText(""+PropertiesManager.getInt("to_col", 9999));
 		// Stored column type: 0 all, 1 first, 2 last, 3 from/to range. Any other value falls back
 		// to all columns.
-		int loadColType = PropertiesManager.getInt("load_col_type", 0);
+		int loadColType = PropertiesManager.getInt("load_col_type", EvrevoController.LOAD_ALL);
 		// set values
 		rbFile.setSelected(!loadClipboard);
 		rbClipboard.setSelected(loadClipboard);
-		if (loadColType == 1) {
+		if (loadColType == EvrevoController.LOAD_FIRST) {
 			rbOnlyCols.setSelected(true);
 			cblFirstLastCols.setSelectedIndex(0);	// 1st
-		} else if (loadColType == 2) {
+		} else if (loadColType == EvrevoController.LOAD_LAST) {
 			rbOnlyCols.setSelected(true);
 			cblFirstLastCols.setSelectedIndex(1); // last
-		} else if (loadColType == 3) {
+		} else if (loadColType == EvrevoController.LOAD_RANGE) {
 			rbFromCols.setSelected(true);
 		} else {
 			rbAllCols.setSelected(true);
 		}
 		// Stored row type uses the same codes as columns, plus 4, which selects the third entry of
 		// the first/last list.
-		int loadRowType = PropertiesManager.getInt("load_row_type", 0);
-		if (loadRowType == 1) {
+		int loadRowType = PropertiesManager.getInt("load_row_type", EvrevoController.LOAD_ALL);
+		if (loadRowType == EvrevoController.LOAD_FIRST) {
 			rbOnlyRows.setSelected(true);
 			cblFirstLastRows.setSelectedIndex(0);	// 1st
-		} else if (loadRowType == 2) {
+		} else if (loadRowType == EvrevoController.LOAD_LAST) {
 			rbOnlyRows.setSelected(true);
 			cblFirstLastRows.setSelectedIndex(1); // last
-		} else if (loadRowType == 4) {
+		} else if (loadRowType == EvrevoController.LOAD_EVEN) {
 			rbOnlyRows.setSelected(true);
 			cblFirstLastRows.setSelectedIndex(2);
-		} else if (loadRowType == 3) {
+		} else if (loadRowType == EvrevoController.LOAD_RANGE) {
 			rbFromRows.setSelected(true);
 		} else {
 			rbAllRows.setSelected(true);
@@ -421,8 +421,8 @@ public class EvrevoOpen extends JDialog {
 		int rows2 = 0; 
 		int cols1 = 0; 
 		int cols2 = 0;
-		int loadRowType = 0;	// 0: all - 1:first - 2:last - 3:range - 4:third choice of first/last list
-		int loadColType = 0;	// 0: all - 1:first - 2:last - 3:range
+		int loadRowType = EvrevoController.LOAD_ALL;	// 0: all - 1:first - 2:last - 3:range - 4:third choice of first/last list
+		int loadColType = EvrevoController.LOAD_ALL;	// 0: all - 1:first - 2:last - 3:range
 		// Hiding first releases the modal block before the load runs. Unless this is a Merge, the
 		// current table is taken out of the scroll pane's viewport, so Load and Compare start from
 		// an empty view.
@@ -435,13 +435,13 @@ public class EvrevoOpen extends JDialog {
 			// The row choice list index maps to the stored type: 0 gives 1 (first), 1 gives 2
 			// (last), and any other index gives 4. Type 3 is kept for the from/to range.
 			if (cblFirstLastRows.getSelectedIndex()==0) {
-				loadRowType = 1;
+				loadRowType = EvrevoController.LOAD_FIRST;
 			}
 			else if (cblFirstLastRows.getSelectedIndex()==1) {
-				loadRowType = 2;
+				loadRowType = EvrevoController.LOAD_LAST;
 			}
 			else {
-				loadRowType = 4;
+				loadRowType = EvrevoController.LOAD_EVEN;
 			}
 			try {
 				rows1 = (new Integer((String)cblRows.getSelectedItem())).intValue();
@@ -449,7 +449,7 @@ public class EvrevoOpen extends JDialog {
 			catch(NumberFormatException nfe) { rows1 = 1000; cblRows.setSelectedItem("1000"); };
 		}
 		else if (rbFromRows.isSelected()) {
-			loadRowType = 3;
+			loadRowType = EvrevoController.LOAD_RANGE;
 			try {
 				rows1 = Integer.parseInt(tfFromRow.getText());
 				rows2 = Integer.parseInt(tfToRow.getText());
@@ -458,10 +458,10 @@ public class EvrevoOpen extends JDialog {
 		}
 		if (rbOnlyCols.isSelected()) {
 			if (cblFirstLastCols.getSelectedIndex()==0) {
-				loadColType = 1;
+				loadColType = EvrevoController.LOAD_FIRST;
 			}
 			else {
-				loadColType = 2;
+				loadColType = EvrevoController.LOAD_LAST;
 			}
 			try {
 				cols1 = (new Integer((String)cblCols.getSelectedItem())).intValue();
@@ -503,10 +503,10 @@ public class EvrevoOpen extends JDialog {
 			// load file
 			OpenParam openParams = new OpenParam(cbFile.getText(),(String)cblEncoding.getSelectedItem(),cbxHeaders.isSelected(),
 					cblSeparator.getValue(),cbxSkipEmpty.isSelected(),cbxQuotes.isSelected(),cbxRemoveQuotes.isSelected());
-			if (loadRowType!=0) {
+			if (loadRowType!=EvrevoController.LOAD_ALL) {
 				openParams.setRowLoadType(loadRowType, rows1, rows2);
 			}
-			if (loadColType!=0) {
+			if (loadColType!=EvrevoController.LOAD_ALL) {
 				openParams.setColLoadType(loadColType, cols1, cols2);
 			}
 			if (cbxContaining.isSelected()) {
@@ -540,10 +540,10 @@ public class EvrevoOpen extends JDialog {
 			// The clipboard constructor takes no path or encoding, which is why enableControls
 			// disables the encoding combo in clipboard mode.
 			OpenParam openParams = new OpenParam(cbxHeaders.isSelected(),cblSeparator.getValue(),cbxSkipEmpty.isSelected(),cbxQuotes.isSelected(),cbxRemoveQuotes.isSelected());
-			if (loadRowType!=0) {
+			if (loadRowType!=EvrevoController.LOAD_ALL) {
 				openParams.setRowLoadType(loadRowType, rows1, rows2);
 			}
-			if (loadColType!=0) {
+			if (loadColType!=EvrevoController.LOAD_ALL) {
 				openParams.setColLoadType(loadColType, cols1, cols2);
 			}
 			if (cbxContaining.isSelected()) {
