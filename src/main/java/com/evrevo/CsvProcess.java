@@ -57,7 +57,7 @@ public class CsvProcess  {
     public static final int CORRECTION_SKIP=1;
     public static final int CORRECTION_APPEND=2;
     
-    int verbosity=2;
+    int verbosity=LogManager.WARNING;
 
 	private void processCommand(String commandFilename, String inputFilename, String outputFilename) {
 		List<Integer> colsList=null;
@@ -141,7 +141,7 @@ public class CsvProcess  {
 		System.out.println("  ACTION :            "+actionName);
 		// These are ACTION_PROFILECHECK, ACTION_TRANSFORM_NUM and ACTION_TRANSFORM_NAME, which
 		// ignore the correction mode.
-		if (action==4 || action == 5 || action==6) {
+		if (action==ACTION_PROFILECHECK || action == ACTION_TRANSFORM_NUM || action==ACTION_TRANSFORM_NAME) {
 			System.out.println("  PROFILE_CHECK :        "+profileCheckFileName);
 		} else {
 			System.out.println("  CORRECTION :        "+correctionMode+" ("+correctionModeName+")");
@@ -165,13 +165,13 @@ public class CsvProcess  {
 		if (action==ACTION_COPYINC && colsList.isEmpty()) {
 			return 0;
 		}
-		if (action==4) {
+		if (action==ACTION_PROFILECHECK) {
 			return processFileProfileCheck(inputFile,inputCharsetName,inputSeparator,outputFile,outputCharsetName,outputSeparator,nbHeaders,profileCheckFile);
 		} else {
-			if (action==6) {
+			if (action==ACTION_TRANSFORM_NAME) {
 				return processFileTransformation(inputFile,inputCharsetName,inputSeparator,outputFile,outputCharsetName,outputSeparator,nbHeaders,removeMultiBytes,profileCheckFile,true);
 			} else {
-				if (action==5) {
+				if (action==ACTION_TRANSFORM_NUM) {
 					return processFileTransformation(inputFile,inputCharsetName,inputSeparator,outputFile,outputCharsetName,outputSeparator,nbHeaders,removeMultiBytes,profileCheckFile,false);
 				} else {
 					return processFile(inputFile,inputCharsetName,inputSeparator,outputFile,outputCharsetName,outputSeparator,nbHeaders,removeMultiBytes,action,colsList,correctionMode,profileCheckFile,nbCols);	
