@@ -296,10 +296,10 @@ public class CsvProcessDialog extends JDialog {
    * exactly one set must be visible at a time.
    */
   void enableButtons() {
-    if((cblAction.getSelectedIndex() == 4)
-        || (cblAction.getSelectedIndex() == 5)
-        || (cblAction.getSelectedIndex() == 6)) {
-      if(cblAction.getSelectedIndex() == 4) {
+    if((cblAction.getSelectedIndex() == CsvProcess.ACTION_PROFILECHECK)
+        || (cblAction.getSelectedIndex() == CsvProcess.ACTION_TRANSFORM_NUM)
+        || (cblAction.getSelectedIndex() == CsvProcess.ACTION_TRANSFORM_NAME)) {
+      if(cblAction.getSelectedIndex() == CsvProcess.ACTION_PROFILECHECK) {
         lblProfileFile.setText("Profile File");
       }
       else {
@@ -327,7 +327,7 @@ public class CsvProcessDialog extends JDialog {
       tfTargetCols.setVisible(true);
       // Index 0 ("Complement with empty cols") needs no target column count, so that field is
       // hidden and disabled.
-      if(cblCorrection.getSelectedIndex() == 0) {
+      if(cblCorrection.getSelectedIndex() == CsvProcess.CORRECTION_NONE) {
         lblTargetCols.setEnabled(false);
         tfTargetCols.setEnabled(false);
         lblTargetCols.setVisible(false);
@@ -340,7 +340,7 @@ public class CsvProcessDialog extends JDialog {
         tfTargetCols.setEnabled(true);
       }
       // "Copy all rows" (0) and "Copy non-empty columns" (3) take no column list.
-      if((cblAction.getSelectedIndex() == 0) || (cblAction.getSelectedIndex() == 3)) {
+      if((cblAction.getSelectedIndex() == CsvProcess.ACTION_COPYALL) || (cblAction.getSelectedIndex() == CsvProcess.ACTION_COPYNONBLANK)) {
         lblIncludeExclude.setEnabled(false);
         tfIncludeExclude.setEnabled(false);
         lblIncludeExclude.setVisible(false);
@@ -352,7 +352,7 @@ public class CsvProcessDialog extends JDialog {
         lblIncludeExclude.setEnabled(true);
         tfIncludeExclude.setEnabled(true);
         // Only action 2 excludes columns; action 1 includes them. The same text field feeds both.
-        lblIncludeExclude.setText((cblAction.getSelectedIndex() == 2) 
+        lblIncludeExclude.setText((cblAction.getSelectedIndex() == CsvProcess.ACTION_COPYEXCL) 
             ? "Exclude columns (0 2 3.., first is 0)" : "Include only columns (0 2 3.., first is 0)");
       }
     }
@@ -386,13 +386,13 @@ public class CsvProcessDialog extends JDialog {
         cbxRemoveMulti.setSelected( kvfm.getBoolean("REMOVE_MULTIBYTES", false)); // $NON-NLS-1$
         // The action is matched by name prefix and mapped to a cblAction index.
         String actionName = kvfm.getString("ACTION", "COPY_ALL").toUpperCase(); // $NON-NLS-1$
-        int action = 0;
+        int action = CsvProcess.ACTION_COPYALL;
         if(actionName.startsWith("COPY_INC")) { // $NON-NLS-1$
-          action = 1;
+          action = CsvProcess.ACTION_COPYINC;
           tfIncludeExclude.setText( kvfm.getString("COLUMNS")); // $NON-NLS-1$
         }
         else if(actionName.startsWith("COPY_EXC")) { // $NON-NLS-1$
-          action = 2;
+          action = CsvProcess.ACTION_COPYEXCL;
           tfIncludeExclude.setText( kvfm.getString("COLUMNS")); // $NON-NLS-1$
         }
         else {
@@ -402,20 +402,20 @@ public class CsvProcessDialog extends JDialog {
         // overrides an earlier one. For example, PROFILE_CHECK starts with "PRO" and ends as
         // action 4 with an empty column list.
         if(actionName.startsWith("COPY_NON")) { // $NON-NLS-1$
-          action = 3;
+          action = CsvProcess.ACTION_COPYNONBLANK;
         }
         if(actionName.startsWith("PRO")) { // $NON-NLS-1$
-          action = 4;
+          action = CsvProcess.ACTION_PROFILECHECK;
           cbProfileFile.setText( kvfm.getString("PROFILE_FILE", "default.ccn")); // $NON-NLS-1$
         }
         // TRANSFORM_NAME maps to index 6 and TRANSFORM_NUM to 5, matching the combo order, not the
         // order of these checks.
         if(actionName.startsWith("TRANSFORM_NAME")) { // $NON-NLS-1$
-          action = 6;
+          action = CsvProcess.ACTION_TRANSFORM_NAME;
           cbProfileFile.setText( kvfm.getString("PROFILE_FILE", "default.cmp")); // $NON-NLS-1$
         }
         if(actionName.startsWith("TRANSFORM_NUM")) { // $NON-NLS-1$
-          action = 5;
+          action = CsvProcess.ACTION_TRANSFORM_NUM;
           cbProfileFile.setText( kvfm.getString("PROFILE_FILE", "default.cmp")); // $NON-NLS-1$
         }
         cblAction.setSelectedIndex( action);
@@ -425,13 +425,13 @@ public class CsvProcessDialog extends JDialog {
         // Names are matched by prefix, so any value other than SKI... or APP... becomes mode 0.
         String correctionModeName = kvfm.getString("CORRECTION", "NONE").toUpperCase(); // $NON-NLS-1$
         if(correctionModeName.startsWith("SKI")) { // $NON-NLS-1$
-          cblCorrection.setSelectedIndex(1);
+          cblCorrection.setSelectedIndex(CsvProcess.CORRECTION_SKIP);
         }
         else if(correctionModeName.startsWith("APP")) { // $NON-NLS-1$
-          cblCorrection.setSelectedIndex(2);
+          cblCorrection.setSelectedIndex(CsvProcess.CORRECTION_APPEND);
         }
         else {
-          cblCorrection.setSelectedIndex(0);
+          cblCorrection.setSelectedIndex(CsvProcess.CORRECTION_NONE);
         }
       } catch (IOException e) {
         JOptionPane.showMessageDialog(this, "Failed to load process configuration file\n"+e.getMessage());
@@ -479,10 +479,10 @@ public class CsvProcessDialog extends JDialog {
         } catch (NumberFormatException nfe) {
         }
         switch(cblCorrection.getSelectedIndex()) {
-        case 1:
+        case CsvProcess.CORRECTION_SKIP:
           kvfm.setString("CORRECTION", "SKIP");
         break;
-        case 2:
+        case CsvProcess.CORRECTION_APPEND:
           kvfm.setString("CORRECTION", "APPEND");
         break;
         default:
@@ -493,29 +493,29 @@ public class CsvProcessDialog extends JDialog {
         // COLUMNS is written only for include or exclude actions, and PROFILE_FILE only for
         // actions 4 to 6.
         switch( cblAction.getSelectedIndex()) {
-        case 0:
+        case CsvProcess.ACTION_COPYALL:
           kvfm.setString("ACTION", "COPY_ALL"); // $NON-NLS-1$
         break;
-        case 1:
+        case CsvProcess.ACTION_COPYINC:
           kvfm.setString("ACTION", "COPY_INCLUDE"); // $NON-NLS-1$
           kvfm.setString("COLUMNS", tfIncludeExclude.getText()); // $NON-NLS-1$
         break;
-        case 2:
+        case CsvProcess.ACTION_COPYEXCL:
           kvfm.setString("ACTION", "COPY_EXCLUDE"); // $NON-NLS-1$
           kvfm.setString("COLUMNS", tfIncludeExclude.getText()); // $NON-NLS-1$
         break;
-        case 3:
+        case CsvProcess.ACTION_COPYNONBLANK:
           kvfm.setString("ACTION", "COPY_NONBLANKS"); // $NON-NLS-1$
         break;
-        case 4:
+        case CsvProcess.ACTION_PROFILECHECK:
           kvfm.setString("ACTION", "PROFILE_CHECK"); // $NON-NLS-1$
           kvfm.setString("PROFILE_FILE", cbProfileFile.getText()); // $NON-NLS-1$
         break;
-        case 5:
+        case CsvProcess.ACTION_TRANSFORM_NUM:
           kvfm.setString("ACTION", "TRANSFORM_NUM"); // $NON-NLS-1$
           kvfm.setString("PROFILE_FILE", cbProfileFile.getText()); // $NON-NLS-1$
         break;
-        case 6:
+        case CsvProcess.ACTION_TRANSFORM_NAME:
           kvfm.setString("ACTION", "TRANSFORM_NAME"); // $NON-NLS-1$
           kvfm.setString("PROFILE_FILE", cbProfileFile.getText()); // $NON-NLS-1$
         break;
@@ -551,7 +551,7 @@ public class CsvProcessDialog extends JDialog {
    */
   void btnProfileFileAction() {
     JFileChooser chooser = TextFile.getFileChooser();
-    if(cblAction.getSelectedIndex() == 4) {
+    if(cblAction.getSelectedIndex() == CsvProcess.ACTION_PROFILECHECK) {
       chooser.setDialogTitle("Select Profile check file");
       chooser.setFileFilter( GridProfileControl.STR_CCN_FILE_FILTER);
     }
@@ -606,7 +606,7 @@ public class CsvProcessDialog extends JDialog {
     // The profile file is checked for existence only for action 4. For actions 5 and 6 the path is
     // passed on unchecked.
     File checkFile = new File( (String)cbProfileFile.getSelectedItem());
-    if((cblAction.getSelectedIndex() == 4) && !checkFile.exists()) {
+    if((cblAction.getSelectedIndex() == CsvProcess.ACTION_PROFILECHECK) && !checkFile.exists()) {
       msgError += "- Profile check file not found.\n";
     }
     // Unparsable or empty text counts as 0 header rows.
@@ -626,7 +626,7 @@ public class CsvProcessDialog extends JDialog {
     // Tokens are split on spaces. The loop stops at the first token that is not an integer, which
     // is only logged; numbers parsed before it stay in the list and processing still goes ahead.
     // For example, "1 3 x 5" gives [1, 3].
-    if((cblAction.getSelectedIndex() == 2) || (cblAction.getSelectedIndex() == 1)) {
+    if((cblAction.getSelectedIndex() == CsvProcess.ACTION_COPYEXCL) || (cblAction.getSelectedIndex() == CsvProcess.ACTION_COPYINC)) {
       String[] values = StringUtilities.parseString(tfIncludeExclude.getText(), " ");
       try {
         for(int i = 0; i < values.length; i++) {
