@@ -597,7 +597,7 @@ public class GridProfileControl extends JDialog {
       tfMin.setText(ccd.min > 0 ? "" + ccd.min : "");
       tfMax.setText(ccd.max > 0 ? "" + ccd.max : "");
       cblFormat.setSelectedIndex(ccd.checkType);
-      if (cblFormat.getSelectedIndex() == 7) {
+      if (cblFormat.getSelectedIndex() == ColumnCheckDefinition.CHECKTYPE_DATE) {
 
         // Falls back to the first pattern when the stored text matches none of the items.
         cblTypeDateMode.setSelectedIndex(0);
@@ -616,11 +616,11 @@ public class GridProfileControl extends JDialog {
 
       // Same ranges as setCol: 14 and up show the column number, 11 to 13 the value text, others
       // nothing.
-      if (ccd.checkType >= 14) {
+      if (ccd.checkType >= ColumnCheckDefinition.CHECKTYPE_VALUESCOL) {
 
         tfDetails.setText(ccd.valuesCol + "");
 
-      } else if (ccd.checkType >= 11) {
+      } else if (ccd.checkType >= ColumnCheckDefinition.CHECKTYPE_REGEX) {
 
         tfDetails.setText(ccd.values);
 
@@ -676,7 +676,7 @@ public class GridProfileControl extends JDialog {
 
       // Only types 7 and 11 and up assign values and valuesCol. For other types they keep the
       // defaults of a new ColumnCheckDefinition.
-      if (cblFormat.getSelectedIndex() >= 14) {
+      if (cblFormat.getSelectedIndex() >= ColumnCheckDefinition.CHECKTYPE_VALUESCOL) {
 
         ccd.values = "";
         try {
@@ -689,7 +689,7 @@ public class GridProfileControl extends JDialog {
 
         }
 
-      } else if (cblFormat.getSelectedIndex() >= 11) {
+      } else if (cblFormat.getSelectedIndex() >= ColumnCheckDefinition.CHECKTYPE_REGEX) {
 
         ccd.values = tfDetails.getText();
         ccd.valuesCol = 0;
@@ -697,14 +697,14 @@ public class GridProfileControl extends JDialog {
       }
 
       // The separator only applies to lists: 13 is an inline list and 15 a list read from a file.
-      if (cblFormat.getSelectedIndex() == 15
-          || cblFormat.getSelectedIndex() == 13) {
+      if (cblFormat.getSelectedIndex() == ColumnCheckDefinition.CHECKTYPE_VALUESCOLFILE
+          || cblFormat.getSelectedIndex() == ColumnCheckDefinition.CHECKTYPE_VALUES) {
 
         ccd.separator = separators.getCode();
 
       }
 
-      if (cblFormat.getSelectedIndex() == 7) {
+      if (cblFormat.getSelectedIndex() == ColumnCheckDefinition.CHECKTYPE_DATE) {
 
         ccd.values = (String) cblTypeDateMode.getSelectedItem();
 
@@ -747,9 +747,9 @@ public class GridProfileControl extends JDialog {
   void enableControls() {
 
     // Types 0 to 10 take no argument, so the details field is disabled for them.
-    tfDetails.setEnabled(cblFormat.getSelectedIndex() >= 11);
+    tfDetails.setEnabled(cblFormat.getSelectedIndex() >= ColumnCheckDefinition.CHECKTYPE_REGEX);
 
-    if (cblFormat.getSelectedIndex() == 7) {
+    if (cblFormat.getSelectedIndex() == ColumnCheckDefinition.CHECKTYPE_DATE) {
 
       cblTypeDateMode.setVisible(true);
       tfDetails.setVisible(false);
@@ -761,8 +761,8 @@ public class GridProfileControl extends JDialog {
 
     }
 
-    if (cblFormat.getSelectedIndex() == 15
-        || cblFormat.getSelectedIndex() == 13) {
+    if (cblFormat.getSelectedIndex() == ColumnCheckDefinition.CHECKTYPE_VALUESCOLFILE
+        || cblFormat.getSelectedIndex() == ColumnCheckDefinition.CHECKTYPE_VALUES) {
 
       separators.setEnabled(true);
 
