@@ -637,14 +637,14 @@ public class GenerateRandomDialog extends JDialog {
         switch(constantsType) {
          // Only text modes 12 to 19 have built-in constant lists; any other index leaves the field
          // unchanged.
-         case 12 : tfConstants.setText(getConstants(RandomConstants.colors)); break;
-         case 13 : tfConstants.setText(getConstants(RandomConstants.booleans)); break;
-         case 14 : tfConstants.setText(getConstants(RandomConstants.abc)); break;
-         case 15 : tfConstants.setText(getConstants(RandomConstants.firstnames)); break;
-         case 16 : tfConstants.setText(getConstants(RandomConstants.lastnames)); break;
-         case 17 : tfConstants.setText(getConstants(RandomConstants.os)); break;
-         case 18 : tfConstants.setText(getConstants(RandomConstants.browsers)); break;
-         case 19 : tfConstants.setText(getConstants(RandomConstants.cities)); break;
+         case RandomConstants.COLORS : tfConstants.setText(getConstants(RandomConstants.colors)); break;
+         case RandomConstants.BOOLEANS : tfConstants.setText(getConstants(RandomConstants.booleans)); break;
+         case RandomConstants.ABC : tfConstants.setText(getConstants(RandomConstants.abc)); break;
+         case RandomConstants.FIRSTNAMES : tfConstants.setText(getConstants(RandomConstants.firstnames)); break;
+         case RandomConstants.LASTNAMES : tfConstants.setText(getConstants(RandomConstants.lastnames)); break;
+         case RandomConstants.OS : tfConstants.setText(getConstants(RandomConstants.os)); break;
+         case RandomConstants.BROWSERS : tfConstants.setText(getConstants(RandomConstants.browsers)); break;
+         case RandomConstants.CITIES : tfConstants.setText(getConstants(RandomConstants.cities)); break;
          default : {
              break;
          }

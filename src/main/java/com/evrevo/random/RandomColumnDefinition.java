@@ -157,35 +157,35 @@ class RandomColumnDefinition implements Comparable {
 				break;
 			}
 			break;
-		case 12:
+		case RandomConstants.COLORS:
 			constants = RandomConstants.colors;
 			colName = "Preferred Color #" + colPos;
 			break;
-		case 13:
+		case RandomConstants.BOOLEANS:
 			constants = RandomConstants.booleans;
 			colName = "Boolean Status #" + colPos;
 			break;
-		case 14:
+		case RandomConstants.ABC:
 			constants = RandomConstants.abc;
 			colName = "ABC Class #" + colPos;
 			break;
-		case 15:
+		case RandomConstants.FIRSTNAMES:
 			constants = RandomConstants.firstnames;
 			colName = "Person First name #" + colPos;
 			break;
-		case 16:
+		case RandomConstants.LASTNAMES:
 			constants = RandomConstants.lastnames;
 			colName = "Person Last name #" + colPos;
 			break;
-		case 17:
+		case RandomConstants.OS:
 			constants = RandomConstants.os;
 			colName = "Operating System #" + colPos;
 			break;
-		case 18:
+		case RandomConstants.BROWSERS:
 			constants = RandomConstants.browsers;
 			colName = "Browser #" + colPos;
 			break;
-		case 19:
+		case RandomConstants.CITIES:
 			constants = RandomConstants.cities;
 			colName = "City #" + colPos;
 			break;
