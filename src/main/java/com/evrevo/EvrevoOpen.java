@@ -469,7 +469,7 @@ public class EvrevoOpen extends JDialog {
 			catch(NumberFormatException nfe) { cols1 = 1000; cblCols.setSelectedItem("1000"); };
 		}
 		else if (rbFromCols.isSelected()) {
-			loadColType = 3;
+			loadColType = EvrevoController.LOAD_RANGE;
 			try {
 				cols1 = Integer.parseInt(tfFromCol.getText());
 				cols2 = Integer.parseInt(tfToCol.getText());

@@ -78,8 +78,8 @@ public class OpenParam {
 		this.skipEmpty = skipEmpty;
 		this.quotes = quotes;
 		this.removeQuotes = removeQuotes;
-		loadRowType = 0;
-		loadColType = 0;
+		loadRowType = EvrevoController.LOAD_ALL;
+		loadColType = EvrevoController.LOAD_ALL;
 		onlyRowsContaining = false;
 		onlyRowsNotContaining = false;
 		onlyRowsExactlyMatching = false;
@@ -94,8 +94,8 @@ public class OpenParam {
 		this.skipEmpty = skipEmpty;
 		this.quotes = quotes;
 		this.removeQuotes = removeQuotes;
-		loadRowType = 0;
-		loadColType = 0;
+		loadRowType = EvrevoController.LOAD_ALL;
+		loadColType = EvrevoController.LOAD_ALL;
 		onlyRowsContaining = false;
 		onlyRowsNotContaining = false;
 		onlyRowsExactlyMatching = false;
