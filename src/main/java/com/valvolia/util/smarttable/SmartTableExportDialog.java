@@ -737,7 +737,7 @@ public  class SmartTableExportDialog extends JDialog implements  TreeSelectionLi
 		if (node!=null){
 			ReportSection rs=((ReportSection)node.getUserObject());
 			bw.write(rs.getPrefix());
-			// The loop stops one row short: the last row is written only through the root suffix
+			// The loop stops one row short: the last row's root detail is written only through the root suffix
 			// below, so the root suffix carries the last detail row plus the closing text
 			// (setTemplate builds it as detail+XML_SUFFIX). With 5 rows, rows 0..3 go through
 			// processXmlRow and row 4 through the suffix.
