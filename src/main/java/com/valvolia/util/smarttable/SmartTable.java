@@ -712,18 +712,18 @@ public class SmartTable extends JTable implements MouseWheelListener {
 
 	/**
 	 * Checks if regex is correct (otherwise crash)
-	 * @param kuwsPos
+	 * @param searchType
 	 * @param searchedTxt
 	 * @param replaceWithType
 	 * @param replaceWithTxt
 	 * @return msg if error, or null
 	 */
-	String checkRegex(int kuwsPos, String searchedTxt, int replaceWithType, String replaceWithTxt) {
+	String checkRegex(int searchType, String searchedTxt, int replaceWithType, String replaceWithTxt) {
 		String msg = null;
 		try {
 			// Type 6 marks a regex search. Only a regex pattern is compiled, so a bad expression
 			// is reported as a message instead of failing later during the search.
-			if (kuwsPos == 6) { // regex search type
+			if (searchType == 6) { // regex search type
 				Pattern.compile(searchedTxt);
 			}
 		}
