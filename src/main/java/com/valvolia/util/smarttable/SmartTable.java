@@ -714,11 +714,11 @@ public class SmartTable extends JTable implements MouseWheelListener {
 	 * Checks if regex is correct (otherwise crash)
 	 * @param searchType
 	 * @param searchedTxt
-	 * @param replaceWithType
-	 * @param replaceWithTxt
+	 * @param searchType2
+	 * @param searchText2
 	 * @return msg if error, or null
 	 */
-	String checkRegex(int searchType, String searchedTxt, int replaceWithType, String replaceWithTxt) {
+	String checkRegex(int searchType, String searchedTxt, int searchType2, String searchText2) {
 		String msg = null;
 		try {
 			// Type 6 marks a regex search. Only a regex pattern is compiled, so a bad expression
@@ -732,12 +732,12 @@ public class SmartTable extends JTable implements MouseWheelListener {
 			return msg;
 		}
 		try {
-			if (replaceWithType == 6) { // regex search type
-				Pattern.compile(replaceWithTxt);
+			if (searchType2 == 6) { // regex search type
+				Pattern.compile(searchText2);
 			}
 		}
 		catch (PatternSyntaxException e) {
-			msg = "RegEx " + replaceWithTxt + " is invalid : " + e.getMessage();
+			msg = "RegEx " + searchText2 + " is invalid : " + e.getMessage();
 			return msg;
 		}
 		return msg;
