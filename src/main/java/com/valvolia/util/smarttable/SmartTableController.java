@@ -796,33 +796,33 @@ public class SmartTableController {
 
 			for (int row = 0; row < rowCount; row++) {
 				// Check each row against the first criterion
-				boolean ch1001 = false;
+				boolean firstMatches = false;
 				if (cType1 == 13) {
 					// Type 13 uses colIdx2 as the column to compare against, not as the column of
 					// a second criterion.
-					ch1001 = checkColMatchRow(colIdx1, colIdx2, row);
+					firstMatches = checkColMatchRow(colIdx1, colIdx2, row);
 				} else if (cType1 == 9) {
 					// Type 9 matches a row whose break value differs from the value last taken, so
 					// it finds the start of each run of equal values. rval is updated only when a
 					// row is included. Under rule 0 the first row always differs from the initial
 					// "", unless its break value is empty.
 					breakVal = getBreakValue(colIdx1, row, matchCase);
-					ch1001 = (!breakVal.equals(rval));
+					firstMatches = (!breakVal.equals(rval));
 				} else {
-					ch1001 = checkRow(colIdx1, cType1, cSrch1, row, cPtn1, cValsList, matchCase);
+					firstMatches = checkRow(colIdx1, cType1, cSrch1, row, cPtn1, cValsList, matchCase);
 				}
-				boolean ch1002 = false;
+				boolean secondMatches = false;
 				switch (rule) {
 					case 0: // None
-						if (ch1001) {
+						if (firstMatches) {
 							// Found a match, take that row
 							includeRowInResult(row, resultModel, selectRowMode);
 							rval = breakVal;
 						}
 						break;
 					case 1: // And (both criteria)
-						ch1002 = checkRow(colIdx2, cType2, cSrch2, row, cPtn2, cValsList, matchCase);
-						if (ch1001 && ch1002) {
+						secondMatches = checkRow(colIdx2, cType2, cSrch2, row, cPtn2, cValsList, matchCase);
+						if (firstMatches && secondMatches) {
 							// Found a match, take that row
 							includeRowInResult(row, resultModel, selectRowMode);
 							rval = breakVal;
@@ -830,8 +830,8 @@ public class SmartTableController {
 						break;
 					default:
 						// Or (either criterion)
-						ch1002 = checkRow(colIdx2, cType2, cSrch2, row, cPtn2, cValsList, matchCase);
-						if (ch1001 || ch1002) {
+						secondMatches = checkRow(colIdx2, cType2, cSrch2, row, cPtn2, cValsList, matchCase);
+						if (firstMatches || secondMatches) {
 							// Found a match, take that row
 							includeRowInResult(row, resultModel, selectRowMode);
 							rval = breakVal;
