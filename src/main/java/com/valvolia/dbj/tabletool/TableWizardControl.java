@@ -520,7 +520,7 @@ public class TableWizardControl {
 		int hasDoub     = 0;			// not double
 		int hasDate     = 0;			// not date/datetime
 		int hasNull     = 0;			// null values
-		int industable  = 1;			// unique values
+		int isUnique    = 1;			// unique values
 
 		List<String> o  = new ArrayList<String>();
 		
@@ -539,7 +539,7 @@ public class TableWizardControl {
 				// Any repeated value clears the unique flag; the list lookup makes this grow with
 				// the square of the row count.
 				if (o.contains(s)) {
-					industable = 0;
+					isUnique = 0;
 				} else {
 					o.add(s);
 				}
@@ -605,29 +605,29 @@ public class TableWizardControl {
 		}
 		// A null or empty value anywhere means the column cannot be reported as unique.
 		if (hasNull != 0) {
-			industable = 0;
+			isUnique = 0;
 		}
 		// The first type still open wins. Values "0" and "1" give BIT, "7" and "300" give INTEGER,
 		// "3000000000" gives LONG. A column of only nulls also returns BIT, flagged nullable.
 		if (hasBool == 0) {
-			return new DataType("BIT", 0, hasNull == 1, industable == 1);
+			return new DataType("BIT", 0, hasNull == 1, isUnique == 1);
 		} else if (hasInt == 0) {
-			return new DataType("INTEGER", 0, hasNull == 1, industable == 1);
+			return new DataType("INTEGER", 0, hasNull == 1, isUnique == 1);
 		} else if (hasLong == 0) {
-			return new DataType("LONG", 0, hasNull == 1, industable == 1);
+			return new DataType("LONG", 0, hasNull == 1, isUnique == 1);
 		} else if (hasFlot == 0) {
-			return new DataType("FLOAT", 0, hasNull == 1, industable == 1);
+			return new DataType("FLOAT", 0, hasNull == 1, isUnique == 1);
 		} else if (hasDoub == 0) {
-			return new DataType("DOUBLE", 0, hasNull == 1, industable == 1);
+			return new DataType("DOUBLE", 0, hasNull == 1, isUnique == 1);
 		} else if (hasDate == 0) {
-			return new DataType("DATETIME", 0, hasNull == 1, industable == 1);
+			return new DataType("DATETIME", 0, hasNull == 1, isUnique == 1);
 		}
 		// Values that are all the same length give fixed width; "AB" and "CD" give CHARACTER of
 		// length 2, while "A" and "BCD" give VARCHAR of length 3.
 		if (lentmin == lentmax) {
-			return new DataType("CHARACTER", lentmax, hasNull == 1, industable == 1);
+			return new DataType("CHARACTER", lentmax, hasNull == 1, isUnique == 1);
 		} else {
-			return new DataType("VARCHAR", lentmax, hasNull == 1, industable == 1);
+			return new DataType("VARCHAR", lentmax, hasNull == 1, isUnique == 1);
 		}
 	}
 
