@@ -578,7 +578,7 @@ public class SmartTableReplaceDialog extends JDialog {
      * logs a summary. A bad regex surfaces as PatternSyntaxException.
      */
     int replaceInTable(int col, int searchType, String search, String repl, boolean onlySelectedRows, boolean caseSensitive,
-                       boolean usingRegex, boolean searchAllCells, int len, int copyCol, boolean AsF) throws PatternSyntaxException{
+                       boolean usingRegex, boolean searchAllCells, int len, int copyCol, boolean aaaBbbStyle) throws PatternSyntaxException{
         int total=0;
         StringBuffer sb=new StringBuffer("");
         sequence=0;
@@ -660,7 +660,7 @@ public class SmartTableReplaceDialog extends JDialog {
         for (int row=0;row<linkedTable.getRowCount();row++) {
             if ((!onlySelectedRows || linkedTable.isRowSelected(row))) {
                 if (col>-1) {
-                    int nb=replaceValue(searchType, row, col, copyCol, search, repl, caseSensitive,usingRegex,searchAllCells,len,fillDown_row,AsF);
+                    int nb=replaceValue(searchType, row, col, copyCol, search, repl, caseSensitive,usingRegex,searchAllCells,len,fillDown_row,aaaBbbStyle);
                     total+=nb;
                     // Records only the first few changed positions for the log message.
                     if (nb==1 & total<MAX_LOG_REPLACEMENTS) {
@@ -670,7 +670,7 @@ public class SmartTableReplaceDialog extends JDialog {
                 } else {
                     for (int c2=0;c2<linkedTable.getColumnCount();c2++) {
                         if (c2!=linkedTable.getColExcludedForSearch()) {
-                            int nb=replaceValue(searchType, row, c2, copyCol, search, repl, caseSensitive,usingRegex,searchAllCells,len,fillDown_row,AsF);
+                            int nb=replaceValue(searchType, row, c2, copyCol, search, repl, caseSensitive,usingRegex,searchAllCells,len,fillDown_row,aaaBbbStyle);
                             total+=nb;
                             if (nb==1 & total<MAX_LOG_REPLACEMENTS) {
                                 if (total>1) sb.append(", ");
@@ -701,7 +701,7 @@ public class SmartTableReplaceDialog extends JDialog {
      * Computes the new text for the simple per-cell transforms. cellOld may be null only for
      * NUM_SEQUENCE, which ignores it.
      */
-    String transformString(int searchType, String cellOld, int len, String repl, boolean AsF) {
+    String transformString(int searchType, String cellOld, int len, String repl, boolean aaaBbbStyle) {
         String cellNew;
         switch (searchType) {
             case NUM_SEQUENCE:
@@ -744,7 +744,7 @@ public class SmartTableReplaceDialog extends JDialog {
                 cellNew=cellOld.trim();
                 break;
             case OBFUSCATE:
-                cellNew=StringUtilities.obfuscate(cellOld, AsF);
+                cellNew=StringUtilities.obfuscate(cellOld, aaaBbbStyle);
                 break;
             case ONLY_LEFT:
                 // A count equal to or larger than the cell length leaves the cell unchanged.
@@ -798,7 +798,7 @@ public class SmartTableReplaceDialog extends JDialog {
      * cell is handled as null, and only the "search == null" branch writes into it.
      */
     int replaceValue(int searchType, int row, int col, int copyCol, String search, String repl, boolean caseSensitive,
-                     boolean usingRegex, boolean searchAllCells, int len, String[] fillDownRows, boolean AsF) {
+                     boolean usingRegex, boolean searchAllCells, int len, String[] fillDownRows, boolean aaaBbbStyle) {
         String cellOld,cellNew;
         
         try {
@@ -879,7 +879,7 @@ public class SmartTableReplaceDialog extends JDialog {
                 fillDownRows[col]=cellOld;
             } else if (searchType==NUM_SEQUENCE && !searchAllCells) { //do nothing if value exists & not allCells
             } else {
-                cellNew=transformString(searchType, cellOld, len, repl, AsF);
+                cellNew=transformString(searchType, cellOld, len, repl, aaaBbbStyle);
                 if (!cellOld.equals(cellNew)) {
                     linkedTable.setValueAt(cellNew, row, col);
                     return 1;
