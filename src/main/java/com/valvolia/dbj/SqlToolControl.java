@@ -880,7 +880,7 @@ public class SqlToolControl {
 		}
 		// Result sets fetched before an exception are still returned. When there is no connection,
 		// an empty array is returned.
-		return (TableModel[])retour.toArray(new TableModel[0]);
+		return retour.toArray(new TableModel[0]);
 	}
 
 	public Iterator<String> getSchemasList() {
@@ -1220,7 +1220,7 @@ public class SqlToolControl {
 			Object[] drivers = new Object[2];
 			// Each driver entry has the form "path[class]" and becomes a two-element array {path,
 			// class}.
-			String driver = (String)conns.next();
+			String driver = conns.next();
 			String[] tmp = StringUtilities.parseString(driver, "[");
 			drivers[0] = tmp[0];
 			drivers[1] = tmp[1].substring(0, tmp[1].length()-1);

@@ -200,7 +200,7 @@ public class KeyValueFileManager {
 	public void setProperties(String keyName, Iterator<String> values){
 		int idx=0;
 		while (values.hasNext()) {
-			setString(keyName+"."+idx, (String)values.next());
+			setString(keyName+"."+idx, values.next());
 			idx++;
 		}
 		// Up to ten leftover indexes after the new last value are removed, so a list that shrinks

@@ -128,7 +128,7 @@ public class FuzzySearchResultsDialog extends JDialog {
         try {
             for (int i = 0; i < this.tblValues.getSelectedRowCount(); i++) {
                 if (this.tblSource != null) {
-                    valueRead = (String) ((String) this.tblValues.getValueAt(rows[i], 0));
+                    valueRead = (String) this.tblValues.getValueAt(rows[i], 0);
                     // Text of 16 characters or fewer holds no complete second number, so that row
                     // is skipped rather than cut short.
                     if (valueRead.length() > 2 * digits + 2) {

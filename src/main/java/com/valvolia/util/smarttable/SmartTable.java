@@ -498,7 +498,7 @@ public class SmartTable extends JTable implements MouseWheelListener {
 							// order. Any other column starts ascending unless Meta, Ctrl or Alt is
 							// held, which starts it descending.
 							if (sortKeys.size() > 0) {
-								RowSorter.SortKey k = (RowSorter.SortKey) sortKeys.get(0);
+								RowSorter.SortKey k = sortKeys.get(0);
 								if (column == k.getColumn()) { //  inverts order
 									if (k.getSortOrder() == SortOrder.ASCENDING) {
 										up = false;

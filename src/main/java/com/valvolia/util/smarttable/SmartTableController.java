@@ -699,7 +699,7 @@ public class SmartTableController {
 								}
 								break;
 							case 4: // Levenshtein
-								int threshold = ((Integer) ld.apply(sval1, sval2));
+								int threshold = ld.apply(sval1, sval2);
 								// For Levenshtein, ndFoundMax is used directly as the maximum edit
 								// count, not as a percentage.
 								if (threshold <= ndFoundMax) {

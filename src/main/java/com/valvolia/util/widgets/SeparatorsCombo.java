@@ -106,8 +106,7 @@ public class SeparatorsCombo extends JComboBox
 
     public                 String         getValue()
     {
-      String value = separators[getSelectedIndex()];
-      return value;
+      return separators[getSelectedIndex()];
     }
 
     /**
@@ -143,8 +142,7 @@ public class SeparatorsCombo extends JComboBox
     }
     public                 String         getCode()
     {
-      String code = separatorsCodes[getSelectedIndex()];
-      return code;
+      return separatorsCodes[getSelectedIndex()];
     }
 
     /**
