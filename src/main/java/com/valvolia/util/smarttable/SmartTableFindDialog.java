@@ -294,7 +294,7 @@ public class SmartTableFindDialog extends JDialog {
 		} else {
 			colList2.setVisible( true );
 			signList2.setVisible( true );
-			mcValue2.setVisible( signList2.getSelectedIndex() <= 6 );
+			mcValue2.setVisible( signList2.getSelectedIndex() <= LAST_SEARCH_VALUE );
 		}
 		pack();
 	}
@@ -306,15 +306,14 @@ public class SmartTableFindDialog extends JDialog {
 	void signList_actionPerformed( ActionEvent e ) {
 		cbCaseSensitive.setVisible(true);
 		searchResultsList.setVisible(true);
-		// 6 is REGEX_SEARCH.
-		if( signList1.getSelectedIndex() == 6 ) {
+		if( signList1.getSelectedIndex() == REGEX_SEARCH ) {
 			signList1.setToolTipText( REGEX_TOOLTIP );
 			mcValue1.setToolTipText( REGEX_TOOLTIP );}
 		 else {
 			signList1.setToolTipText( STD_TOOLTIP );
 			mcValue1.setToolTipText( STD_TOOLTIP );
 		}
-		if( signList2.getSelectedIndex() == 6 ) {
+		if( signList2.getSelectedIndex() == REGEX_SEARCH ) {
 			signList2.setToolTipText( REGEX_TOOLTIP );
 			mcValue2.setToolTipText( REGEX_TOOLTIP );}
 		 else {
@@ -324,7 +323,7 @@ public class SmartTableFindDialog extends JDialog {
 
 		// 10 is DUPLICATES_SEARCH; every code from there on works on whole columns, so the second
 		// condition and the value field are hidden.
-		if( signList1.getSelectedIndex() >= 10) { // no and/or possible for duplicates checks
+		if( signList1.getSelectedIndex() >= DUPLICATES_SEARCH) { // no and/or possible for duplicates checks
 			colList2.setVisible( false );
 			signList2.setVisible( false );
 			mcValue2.setVisible( false );
@@ -334,10 +333,10 @@ public class SmartTableFindDialog extends JDialog {
 			if( andOrList.getSelectedIndex() > 0 ) {
 				colList2.setVisible( true );
 				signList2.setVisible( true );
-				mcValue2.setVisible( signList2.getSelectedIndex() <= 6 );	
+				mcValue2.setVisible( signList2.getSelectedIndex() <= LAST_SEARCH_VALUE );	
 			}
 			andOrList.setVisible( true );
-			mcValue1.setVisible( signList1.getSelectedIndex() <= 6 );
+			mcValue1.setVisible( signList1.getSelectedIndex() <= LAST_SEARCH_VALUE );
 		}
 		otherColList.setVisible(signList1.getSelectedIndex() == MATCH_COL_SEARCH);
 
@@ -422,7 +421,7 @@ public class SmartTableFindDialog extends JDialog {
 		}
 
 		if( errorString == null ) {
-		    if( signList1.getSelectedIndex() == 10) {
+		    if( signList1.getSelectedIndex() == DUPLICATES_SEARCH) {
 		    	// Methods 3 to 5 go to the fuzzy search with the slider value; methods 0 to 2 go
 		    	// to the exact duplicate search as its duplicates option.
 		    	if (fuzzyMethods.getSelectedIndex()>=DUPLICATES_OPTION_FUZZY_JAROWINKLER) {
