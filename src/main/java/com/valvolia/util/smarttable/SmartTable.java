@@ -723,7 +723,7 @@ public class SmartTable extends JTable implements MouseWheelListener {
 		try {
 			// Type 6 marks a regex search. Only a regex pattern is compiled, so a bad expression
 			// is reported as a message instead of failing later during the search.
-			if (searchType == 6) { // regex search type
+			if (searchType == SmartTableFindDialog.REGEX_SEARCH) { // regex search type
 				Pattern.compile(searchedTxt);
 			}
 		}
@@ -732,7 +732,7 @@ public class SmartTable extends JTable implements MouseWheelListener {
 			return msg;
 		}
 		try {
-			if (searchType2 == 6) { // regex search type
+			if (searchType2 == SmartTableFindDialog.REGEX_SEARCH) { // regex search type
 				Pattern.compile(searchText2);
 			}
 		}
