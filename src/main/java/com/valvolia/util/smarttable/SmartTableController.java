@@ -448,10 +448,10 @@ public class SmartTableController {
 		// values into resultModel, and any other value adds the row to the selection. resultModel
 		// is used only for type 3, so it must be non-null then.
 		switch (resultType) {
-			case 2: // Remove from the selection
+			case SmartTable.SEARCH_UNSELECT: // Remove from the selection
 				tbl.removeRowSelectionInterval(row, row);
 				break;
-			case 3: // Show in a result dialog
+			case SmartTable.SEARCH_POPUP: // Show in a result dialog
 				Object[] rowVals = new Object[tbl.getColumnCount()];
 				for (int j = 0; j < tbl.getColumnCount(); j++) {
 					rowVals[j] = tbl.getValueAt(row, j);
@@ -505,9 +505,9 @@ public class SmartTableController {
 		int colCount = tbl.getColumnCount();
 
 		// Either clear the selection or prepare the model for the result
-		if (resultType == 0) {
+		if (resultType == SmartTable.SEARCH_SELECT) {
 			tbl.selectNone();
-		} else if (resultType == 3) {
+		} else if (resultType == SmartTable.SEARCH_POPUP) {
 
 			// Copy the column headers of the table to the result model
 			int nCols = tbl.getColumnCount();
@@ -535,7 +535,7 @@ public class SmartTableController {
 					// only the first occurrence, once, when its second occurrence turns up. Any
 					// other rule adds nothing during the scan.
 					switch (dupsRule) {
-						case 0:
+						case SmartTableFindDialog.DUPLICATES_OPTION_SEARCH_ALL:
 							if (!rowInfo.firstRowAdded) {
 								// Add the first row with 1st occurrence val to the result
 								includeRowInResult(rowInfo.firstRow, resultModel, resultType);
@@ -543,11 +543,11 @@ public class SmartTableController {
 							}
 							includeRowInResult(row, resultModel, resultType);
 							break;
-						case 1:
+						case SmartTableFindDialog.DUPLICATES_OPTION_SEARCH_NOT_FIRST:
 							// Add each repeated occurrence
 							includeRowInResult(row, resultModel, resultType);
 							break;
-						case 2:
+						case SmartTableFindDialog.DUPLICATES_OPTION_SEARCH_ONLY_FIRST:
 							// Add the first row only if there is a second occurrence
 							if (rowInfo.count == 1) {
 								includeRowInResult(rowInfo.firstRow, resultModel, resultType);
@@ -561,7 +561,7 @@ public class SmartTableController {
 				}
 			}
 			// Add all unique occurrences when relevant
-			if (dupsRule == 11) {
+			if (dupsRule == SmartTableFindDialog.DUPLICATES_SEARCH_ONLY_UNIQUE) {
 				// Take the first row only if there are no duplicates
 				for (RowAndCount rowInfo : valsRowCount.values()) {
 					if (rowInfo.count == 1) {
@@ -590,7 +590,7 @@ public class SmartTableController {
 					valsRowCount.put(rowid, new RowAndCount(row, 1));
 				} else {
 					switch (dupsRule) {
-						case 0:
+						case SmartTableFindDialog.DUPLICATES_OPTION_SEARCH_ALL:
 							if (!rowInfo.firstRowAdded) {
 								// Add the first row with 1st occurrence val to the result
 								includeRowInResult(rowInfo.firstRow, resultModel, resultType);
@@ -598,11 +598,11 @@ public class SmartTableController {
 							}
 							includeRowInResult(row, resultModel, resultType);
 							break;
-						case 1:
+						case SmartTableFindDialog.DUPLICATES_OPTION_SEARCH_NOT_FIRST:
 							// Add each repeated occurrence
 							includeRowInResult(row, resultModel, resultType);
 							break;
-						case 2:
+						case SmartTableFindDialog.DUPLICATES_OPTION_SEARCH_ONLY_FIRST:
 							// Add the first row only if there is a second occurrence
 							if (rowInfo.count == 1) {
 								includeRowInResult(rowInfo.firstRow, resultModel, resultType);
@@ -614,7 +614,7 @@ public class SmartTableController {
 				}
 			}
 			// Add all unique occurrences when relevant
-			if (dupsRule == 11) {
+			if (dupsRule == SmartTableFindDialog.DUPLICATES_SEARCH_ONLY_UNIQUE) {
 				// Take the first row only if there are no duplicates
 				for (RowAndCount rowInfo : valsRowCount.values()) {
 					if (rowInfo.count == 1) {
@@ -688,7 +688,7 @@ public class SmartTableController {
 							sval2 = sval2.toUpperCase();
 						}
 						switch (searchSubt) {
-							case 3: // Jaro-Winkler
+							case SmartTableFindDialog.DUPLICATES_OPTION_FUZZY_JAROWINKLER: // Jaro-Winkler
 								// The score is 1 minus the library result, which is treated here
 								// as a similarity. ndFoundMax is read as a percentage: with 85,
 								// pairs scoring 0.85 or more are kept.
@@ -698,7 +698,7 @@ public class SmartTableController {
 									includeFuzzySearchRowInResult(i, j, rowCount, resultGrid, df.format(jwval));
 								}
 								break;
-							case 4: // Levenshtein
+							case SmartTableFindDialog.DUPLICATES_OPTION_FUZZY_LEVENSHTEIN: // Levenshtein
 								int threshold = ld.apply(sval1, sval2);
 								// For Levenshtein, ndFoundMax is used directly as the maximum edit
 								// count, not as a percentage.
@@ -707,7 +707,7 @@ public class SmartTableController {
 									includeFuzzySearchRowInResult(i, j, rowCount, resultGrid, threshold);
 								}
 								break;
-							case 5: // Soundex
+							case SmartTableFindDialog.DUPLICATES_OPTION_FUZZY_SOUNDEX: // Soundex
 								if (StringUtilities.soundex(sval1).equals(StringUtilities.soundex(sval2))) {
 									// The found set of values meets the required criteria, store it (as a pair) in the result
 									includeFuzzySearchRowInResult(i, j, rowCount, resultGrid, StringUtilities.soundex(sval1));
@@ -748,7 +748,7 @@ public class SmartTableController {
 			String breakVal = "";
 			// Regexes are compiled once, before the row loop. A bad pattern throws
 			// PatternSyntaxException, which is caught below, and the search is skipped entirely.
-			if (cType1 == 6) {
+			if (cType1 == SmartTableFindDialog.REGEX_SEARCH) {
 				cPtn1 = Pattern.compile(cSrch1);
 				if (cPtn1 == null) {
 					LogManager.logWarning("Compiling the regular expression " + cSrch1 + " resulted in a null RegEx");
@@ -756,7 +756,7 @@ public class SmartTableController {
 			}
 			// The second criterion is evaluated only when rule is greater than 0, so cSrch2 is
 			// compiled only in that case.
-			if ((rule > 0) && (cType2 == 6)) {
+			if ((rule > 0) && (cType2 == SmartTableFindDialog.REGEX_SEARCH)) {
 				cPtn2 = Pattern.compile(cSrch2);
 				if (cPtn2 == null) {
 					LogManager.logWarning("Compiling the regular expression " + cSrch2 + " resulted in a null RegEx");
@@ -778,9 +778,9 @@ public class SmartTableController {
 			}
 
 			// Either clear the selection or create the model for the new result
-			if (selectRowMode == 0) {
+			if (selectRowMode == SmartTable.SEARCH_SELECT) {
 				tbl.selectNone();
-			} else if (selectRowMode == 3) {
+			} else if (selectRowMode == SmartTable.SEARCH_POPUP) {
 				resultModel = new SmartTableModel(tbl.getColumnCount());
 				for (int i = 0; i < tbl.getColumnCount(); i++) {
 					resultModel.setHeader(i, tbl.getColumnName(i));
@@ -797,11 +797,11 @@ public class SmartTableController {
 			for (int row = 0; row < rowCount; row++) {
 				// Check each row against the first criterion
 				boolean firstMatches = false;
-				if (cType1 == 13) {
+				if (cType1 == SmartTableFindDialog.MATCH_COL_SEARCH) {
 					// Type 13 uses colIdx2 as the column to compare against, not as the column of
 					// a second criterion.
 					firstMatches = checkColMatchRow(colIdx1, colIdx2, row);
-				} else if (cType1 == 9) {
+				} else if (cType1 == SmartTableFindDialog.DIFF_FROM_PREVIOUS) {
 					// Type 9 matches a row whose break value differs from the value last taken, so
 					// it finds the start of each run of equal values. rval is updated only when a
 					// row is included. Under rule 0 the first row always differs from the initial
@@ -847,7 +847,7 @@ public class SmartTableController {
 
 	private void showSearchResults(int selectRowMode, SmartTableModel resultModel) {
 		// Display output
-		if (selectRowMode == 3) {
+		if (selectRowMode == SmartTable.SEARCH_POPUP) {
 			ModalTableDialog dialog;
 			if (tbl.ownerFrame != null) {
 				dialog = new ModalTableDialog(tbl.ownerFrame, resultModel);
@@ -968,7 +968,7 @@ public class SmartTableController {
 	 */
 	private boolean checkValue(String value, int cType, String cSrch, int row, Pattern cPtn, Set<String> cVals, boolean matchCase) {
 		if (value == null) {
-			if (cType == 7) {
+			if (cType == SmartTableFindDialog.IS_EMPTY) {
 				return true;
 			}
 			return false;
@@ -978,55 +978,55 @@ public class SmartTableController {
 			sval1 = value.toUpperCase();
 		}
 		switch (cType) {
-			case 0:
+			case SmartTableFindDialog.STARTS_WITH:
 				if (sval1.startsWith(cSrch)) {
 					// The row starts with the search string - add the row to the result
 					return true;
 				}
 				break;
-			case 1:
+			case SmartTableFindDialog.CONTAINS:
 				if (sval1.contains(cSrch)) {
 					// The row contains the search string - add the row to the result
 					return true;
 				}
 				break;
-			case 2:
+			case SmartTableFindDialog.EQUALS:
 				if (sval1.equals(cSrch)) {
 					return true;
 				}
 				break;
-			case 3:
+			case SmartTableFindDialog.DOES_NOT_EQUAL:
 				if (!sval1.equals(cSrch)) {
 					return true;
 				}
 				break;
-			case 4:
+			case SmartTableFindDialog.DOES_NOT_CONTAIN:
 				if (!sval1.contains(cSrch)) {
 					return true;
 				}
 				break;
-			case 5:
+			case SmartTableFindDialog.ENDS_WITH:
 				if (sval1.endsWith(cSrch)) {
 					return true;
 				}
 				break;
-			case 7:
+			case SmartTableFindDialog.IS_EMPTY:
 				// Types 7 and 8 test the original value, whose length does not change when it is
 				// upper-cased.
 				if (value.length() == 0) {
 					return true;
 				}
 				break;
-			case 8:
+			case SmartTableFindDialog.IS_NOT_EMPTY:
 				if (value.length() > 0) {
 					return true;
 				}
 				break;
-			case 6:
+			case SmartTableFindDialog.REGEX_SEARCH:
 				// Test whether the regular expression matches the present column value.
 				Matcher mtchr = cPtn.matcher(value);
 				return mtchr.matches();
-			case 12:
+			case SmartTableFindDialog.MATCH_CLIPBOARD_SEARCH:
 				// Test whether the clipboard list contains the present column value.
 				return cVals.contains(sval1);
 			default:
