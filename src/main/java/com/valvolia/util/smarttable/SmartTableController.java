@@ -767,7 +767,7 @@ public class SmartTableController {
 			// Type 12 matches against the lines of the clipboard text. They are upper-cased in
 			// advance when matchCase is false, so they compare with the upper-cased cell values in
 			// checkValue.
-			if (cType1 == 12 || ((rule > 0) && (cType2 == 12))) {
+			if (cType1 == SmartTableFindDialog.MATCH_CLIPBOARD_SEARCH || ((rule > 0) && (cType2 == SmartTableFindDialog.MATCH_CLIPBOARD_SEARCH))) {
 				cValsList = new HashSet<String>();
 				String clipBoardContent = ClipboardUtilities.getContentString();
 
