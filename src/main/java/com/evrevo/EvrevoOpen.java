@@ -632,11 +632,8 @@ public class EvrevoOpen extends JDialog {
 			catch(ParseException exp) {
 				LogManager.logError("Issues while parsing CsvDialect descriptor.\n"+exp.getLocalizedMessage());
 			}
-			catch(ClassCastException ce) {
+			catch(ClassCastException | NullPointerException ce) {
 				LogManager.logError("Issues while parsing CsvDialect descriptor.\n"+ce.getLocalizedMessage());
-			}
-			catch(NullPointerException npe) {
-				LogManager.logError("Issues while parsing CsvDialect descriptor.\n"+npe.getLocalizedMessage());
 			}
 		}
 	}

@@ -349,10 +349,8 @@ public class EvrevoSave extends JDialog {
 				}
 			} catch (ParseException exp) {
 				LogManager.logError("Issues while parsing CsvDialect descriptor.\n" + exp.getLocalizedMessage());
-			} catch (ClassCastException ce) {
+			} catch (ClassCastException | NullPointerException ce) {
 				LogManager.logError("Issues while parsing CsvDialect descriptor.\n" + ce.getLocalizedMessage());
-			} catch (NullPointerException ne) {
-				LogManager.logError("Issues while parsing CsvDialect descriptor.\n" + ne.getLocalizedMessage());
 			}
 		}
 	}
