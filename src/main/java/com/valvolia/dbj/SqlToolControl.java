@@ -39,6 +39,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Savepoint;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
@@ -83,6 +84,8 @@ public class SqlToolControl {
 	int maxRow = 0;
 	boolean isConnected, isAutoCommit;
 	Statement currentStatement;
+	/** Taken as each run starts while auto-commit is off; Stop rolls back to it. */
+	Savepoint runStart;
 	Charset decoder_charset = null;
 	String timeLogLastExec = null;
 
@@ -532,6 +535,7 @@ public class SqlToolControl {
 			try {
 				FileWriter resultWrite = new FileWriter(file, opAppend);
 				stopExec = false;
+				markRunStart();
 				do {
 					int nbBlob = 0;
 					String note = "";
@@ -738,6 +742,7 @@ public class SqlToolControl {
 		stopExec = false;
 		if (isConnected) {
 			try {
+				markRunStart();
 				long fullExecTime = System.currentTimeMillis();
 				long execTime = 0;
 				int nbResult = 0;
@@ -830,6 +835,7 @@ public class SqlToolControl {
 		stopExec = false;
 		if (isConnected) {
 			try {
+				markRunStart();
 				long fullExecTime = System.currentTimeMillis();
 				long execTime = 0;
 				int nbResult = 0;
@@ -1153,12 +1159,21 @@ public class SqlToolControl {
 		if (currentStatement != null) {
 			try {
 				// The flag is set before cancelling, so the fetch loops stop as well. The rollback
-				// discards the run's uncommitted work.
+				// discards the stopped run's work alone; earlier uncommitted work stays.
 				currentStatement.cancel();
-				currentConnection.rollback();
+				if (runStart != null) currentConnection.rollback(runStart);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	/** With auto-commit on, or where the driver has no savepoints, Stop rolls nothing back. */
+	private void markRunStart() {
+		try {
+			runStart = isAutoCommit ? null : currentConnection.setSavepoint();
+		} catch (SQLException e) {
+			runStart = null;
 		}
 	}
 

@@ -106,6 +106,20 @@ class DbjExecTest {
 			joinThreads("ExecuteAction");
 			assertTrue(f.tool.jTextAreaScript.isEditable());
 			assertTrue(results(f).contains("Statement was canceled"), results(f));
+
+			// With AutoCommit off, Stop undoes the stopped run (row 4) alone: earlier uncommitted work (row 3) stays.
+			edt(() -> f.tool.jToggleButtonAutoCommit.doClick());
+			f.exec("INSERT INTO T1(ID) VALUES (3)", 0);
+			edt(() -> {
+				f.tool.jTextAreaScript.setText("INSERT INTO T1(ID) VALUES (4)\n;\nSELECT X FROM SYSTEM_RANGE(1, 1000000000)");
+				f.tool.jButtonExecute_actionPerformed(null);
+			});
+			waitFor(() -> !f.tool.jTextAreaScript.isEditable());
+			Thread.sleep(300);
+			edt(() -> f.tool.controller.stopExecution());
+			joinThreads("ExecuteAction");
+			f.exec("SELECT COUNT(*) FROM T1", 0);
+			assertTrue(results(f).contains("\n3\n-1 row(s)-"), results(f));
 		}
 	}
 
