@@ -365,7 +365,8 @@ public class SqlStatementView extends JDialog
 	}
 	
   /**
-   * Every row gets an UPDATE, whatever its change state and whatever "include Primary Key" says.
+   * Every row gets an UPDATE, whatever its change state and whatever "include Primary Key" says,
+   * unless the table has no key column or only key columns.
    * Non-key columns go to SET and key columns to WHERE, joined by AND. For example, with ID as key
    * and NAME as data: UPDATE T SET NAME = 'a' WHERE ID = 1;
    */
@@ -377,8 +378,10 @@ public class SqlStatementView extends JDialog
     // One update per row, keyed on the primary key columns
     for (int row=0; row<dataInfo.getRowCount(); row++)
     {
+      int rowStart = result.length();
       where = new StringBuffer(" WHERE ");
       result.append("UPDATE "+getTable()+" SET ");
+      int setStart = result.length();
       for (int col=0; col<colInfo.getRowCount(); col++)
       {
         if (!"PK".equals(colInfo.getValueAt(col, 6)) )
@@ -393,6 +396,13 @@ public class SqlStatementView extends JDialog
           where.append(SqlUtilities.getStringFromJdbcTypeName((String)colInfo.getValueAt(col, 9), dataInfo.getValueAt(row, col)));
           where.append(" AND ");
         }
+      }
+      // A row with no SET pair or no key column has nothing to update by key, and gives no
+      // statement.
+      if (result.length() == setStart || where.length() == " WHERE ".length())
+      {
+        result.setLength(rowStart);
+        continue;
       }
       // Removes the trailing ", " after the last SET pair. The next line removes the trailing "
       // AND " (5 chars).

@@ -28,6 +28,7 @@ import java.sql.ResultSet;
 import java.util.Arrays;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -132,6 +133,7 @@ class ToolsTableTest {
 	@Test
 	void viewToolShowsTheView() throws Exception {
 		try (DbjFixture f = DbjFixture.connected(dir)) {
+			sql(f, "CREATE VIEW V2 AS SELECT ID FROM T1 WHERE ID = 1");
 			edt(() -> {
 				f.tool.jComboBoxView.setSelectedIndex(0);
 				f.tool.jButtonInfoView_actionPerformed(null);
@@ -140,6 +142,10 @@ class ToolsTableTest {
 			assertEquals("View info for V1", v.getTitle());
 			assertEquals(2, find(v, SmartTable.class, t -> t.getColumnCount() == 11).getRowCount());
 			assertEquals(2, data(v).getRowCount());
+			// Picking another view while the Data tab shows loads that view's rows at once.
+			edt(() -> find(v, JComboBox.class, c -> c.getItemAt(0) instanceof TableInfo).setSelectedIndex(1));
+			assertEquals("View info for V2", v.getTitle());
+			waitFor(() -> find(v, TableDataPanel.class, x -> true).tblData.getRowCount() == 1);
 			JTextArea query = field(find(v, TableInfoPanel.class, x -> true), "taRules");
 			assertTrue(query.getText().contains("FROM \"PUBLIC\".\"T1\""), query.getText());
 		}

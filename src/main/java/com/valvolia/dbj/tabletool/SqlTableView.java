@@ -118,6 +118,9 @@ public class SqlTableView extends JFrame
         jPanelTableData.setTable(table);
         tableInfoPanel.setTable(table,false);
         accessorDefPanel.setTable(controller.getAccessorDef());
+        // An already visible Data tab gets no shown event, so it loads here, once the info panel
+        // has read the new columns.
+        if (jPanelTableData.isShowing()) jPanelTableData.showComponent();
     }
 
     private void jbInit() throws Exception

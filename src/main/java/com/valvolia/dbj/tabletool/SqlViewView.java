@@ -98,6 +98,9 @@ public class SqlViewView extends JFrame
         // The true flag makes the info panel show the view's query instead of rules.
         tableInfoPanel.setTable(view,true);
         accessorDefPanel.setTable(controller.getAccessorDef());
+        // An already visible Data tab gets no shown event, so it loads here, once the info panel
+        // has read the new columns.
+        if (jPanelTableData.isShowing()) jPanelTableData.showComponent();
     }
 
     private void jbInit() throws Exception

@@ -83,7 +83,7 @@ public class TableDataPanel extends JPanel
     public void setTable(TableInfo table)
     {
         // Created with no model; it receives rows only in loadTableData, when the tab is shown or
-        // refreshed.
+        // refreshed, or when the frame switches tables while the tab shows.
         tblData = new ChangeTrackingSmartTable(null);
         tblData.setToolTipText("Double-click to Edit, Alt-click a foreign key to browse...");
 		tblData.addMouseListener(new MouseAdapter() {
