@@ -191,6 +191,27 @@ class ToolsTableTest {
 	}
 
 	@Test
+	void forcedUpdatesKeyOnThePrimaryKeyAndSkipRowsWithNothingToKeyOrSet() throws Exception {
+		try (DbjFixture f = DbjFixture.connected(dir)) {
+			sql(f, "CREATE TABLE PAIRS(ID INT PRIMARY KEY, NAME VARCHAR(10))", "INSERT INTO PAIRS VALUES (1, 'a')",
+					"CREATE TABLE NOKEY(A INT, B VARCHAR(10))", "INSERT INTO NOKEY VALUES (1, 'a')",
+					"CREATE TABLE ONLYKEY(ID INT PRIMARY KEY)", "INSERT INTO ONLYKEY VALUES (1)");
+			String[][] expected = {{"PAIRS", "UPDATE PAIRS SET NAME = 'a' WHERE ID = 1;\n"}, {"NOKEY", ""}, {"ONLYKEY", ""}};
+			for (String[] e : expected) {
+				SqlTableView v = open(f, e[0]);
+				data(v);
+				later(() -> button(find(v, TableDataPanel.class, x -> true), "Preview Updates").doClick());
+				Window sv = waitWindow("Sql Statements");
+				assertEquals(e[1], edt(() -> {
+					button(sv, "Forced Updates").doClick();
+					return find(sv, JTextArea.class, t -> true).getText();
+				}), e[0]);
+				edt(() -> sv.dispose());
+			}
+		}
+	}
+
+	@Test
 	void deleteAfterSortingDeletesTheSelectedRow() throws Exception {
 		try (DbjFixture f = start()) {
 			SqlTableView v = open(f, "ITEMS");
